@@ -1,0 +1,6 @@
+package hc.j2me.ui;
+
+public interface HCGameCanvas {
+
+	public void refreshScreenDirect();
+}

@@ -1,0 +1,33 @@
+package javax.microedition.lcdui;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+class LableEditView {
+
+	public LinearLayout linearLayout;
+	EditText editText;
+	public TextView tv;
+
+	public LableEditView(Context context, String mhead) {
+		this.linearLayout = new LinearLayout(context);
+		this.editText = new EditText(context);
+		if (mhead != null) {
+			if (mhead.length() > 0) {
+				this.tv = new TextView(context);
+				this.tv.setText(mhead);
+			}
+		}
+		this.linearLayout.setOrientation(LinearLayout.VERTICAL);
+		if (this.tv != null)
+			this.linearLayout.addView(this.tv, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		this.linearLayout.addView(this.editText,
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT));
+
+	}
+
+}

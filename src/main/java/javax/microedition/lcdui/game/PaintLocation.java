@@ -1,0 +1,8 @@
+package javax.microedition.lcdui.game;
+
+public class PaintLocation {
+
+	int x;
+	int y;
+
+}
