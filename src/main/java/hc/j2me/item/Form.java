@@ -106,7 +106,7 @@ public class Form extends javax.microedition.lcdui.Form implements IScreen, IPor
 			return false;
 		}
 		int counter = 0;
-		while(start < len){
+		while(counter < len){
 			if(formIDBS[counter++] != str[start++]){
 				return false;
 			} 

@@ -1,0 +1,5 @@
+package hc.core.util;
+
+public interface IHCURLAction {
+	void doBiz(HCURL url);
+}

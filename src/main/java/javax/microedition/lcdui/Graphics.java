@@ -1,0 +1,243 @@
+package javax.microedition.lcdui;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+/**
+ * Draws on a Bitmap through an Android Canvas, with MIDP's translation, clip and anchors.
+ */
+public class Graphics {
+
+	public static final int HCENTER = 1;
+	public static final int VCENTER = 2;
+	public static final int LEFT = 4;
+	public static final int RIGHT = 8;
+	public static final int TOP = 16;
+	public static final int BOTTOM = 32;
+	public static final int BASELINE = 64;
+	public static final int SOLID = 0;
+	public static final int DOTTED = 1;
+
+	// clockwise turn of each Sprite.TRANS_* value, which mirrors first when 1, 2, 4 or 7
+	private static final int[] DEGREES = { 0, 180, 0, 180, 270, 90, 270, 90 };
+
+	final Bitmap offBitmap;
+	private final android.graphics.Canvas canvas;
+	private final Paint paint = new Paint();
+	private int color;
+	private Font font;
+	private int translateX, translateY;
+	// the clip in bitmap coordinates
+	private int clipX, clipY, clipWidth, clipHeight;
+
+	Graphics(Bitmap bitmap) {
+		offBitmap = bitmap;
+		canvas = new android.graphics.Canvas(bitmap);
+		setColor(0);
+		setFont(Font.getDefaultFont());
+		setClip(0, 0, bitmap.getWidth(), bitmap.getHeight());
+	}
+
+	static boolean isTurned(int transform) {
+		return (transform & 4) != 0;
+	}
+
+	private void applyClip() {
+		canvas.restoreToCount(1);
+		canvas.save();
+		canvas.clipRect(clipX, clipY, clipX + clipWidth, clipY + clipHeight);
+		canvas.translate(translateX, translateY);
+	}
+
+	// shapes hit whole pixels, as in MIDP; text is smoothed
+	private Paint paint(Paint.Style style, boolean smooth) {
+		paint.setStyle(style);
+		paint.setAntiAlias(smooth);
+		return paint;
+	}
+
+	private static int anchorX(int x, int width, int anchor) {
+		return (anchor & HCENTER) != 0 ? x - width / 2 : (anchor & RIGHT) != 0 ? x - width : x;
+	}
+
+	private static int anchorY(int y, int height, int anchor) {
+		return (anchor & VCENTER) != 0 ? y - height / 2 : (anchor & BOTTOM) != 0 ? y - height
+				: y;
+	}
+
+	/** The alpha byte is ignored: colours are opaque. */
+	public void setColor(int rgb) {
+		color = rgb & 0xFFFFFF;
+		paint.setColor(0xFF000000 | color);
+	}
+
+	public void setColor(int red, int green, int blue) {
+		setColor(red << 16 | green << 8 | blue);
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public void setFont(Font font) {
+		this.font = font == null ? Font.getDefaultFont() : font;
+		paint.setTypeface(this.font.paint.getTypeface());
+		paint.setTextSize(this.font.paint.getTextSize());
+		paint.setUnderlineText(this.font.paint.isUnderlineText());
+	}
+
+	public Font getFont() {
+		return font;
+	}
+
+	public void translate(int x, int y) {
+		translateX += x;
+		translateY += y;
+		applyClip();
+	}
+
+	public int getTranslateX() {
+		return translateX;
+	}
+
+	public int getTranslateY() {
+		return translateY;
+	}
+
+	public void setClip(int x, int y, int width, int height) {
+		clipX = x + translateX;
+		clipY = y + translateY;
+		clipWidth = width;
+		clipHeight = height;
+		applyClip();
+	}
+
+	public void clipRect(int x, int y, int width, int height) {
+		int left = Math.max(clipX, x + translateX);
+		int top = Math.max(clipY, y + translateY);
+		// long: a width may be Integer.MAX_VALUE
+		int right = (int) Math.min(clipX + clipWidth, (long) x + translateX + width);
+		int bottom = (int) Math.min(clipY + clipHeight, (long) y + translateY + height);
+		clipX = left;
+		clipY = top;
+		clipWidth = Math.max(0, right - left);
+		clipHeight = Math.max(0, bottom - top);
+		applyClip();
+	}
+
+	public int getClipX() {
+		return clipX - translateX;
+	}
+
+	public int getClipY() {
+		return clipY - translateY;
+	}
+
+	public int getClipWidth() {
+		return clipWidth;
+	}
+
+	public int getClipHeight() {
+		return clipHeight;
+	}
+
+	// outlines go through pixel centres so they cover x..x+width, as in MIDP
+	public void drawLine(int x1, int y1, int x2, int y2) {
+		Paint p = paint(Paint.Style.STROKE, false);
+		canvas.drawLine(x1 + .5f, y1 + .5f, x2 + .5f, y2 + .5f, p);
+		canvas.drawPoint(x2 + .5f, y2 + .5f, p);
+	}
+
+	public void drawRect(int x, int y, int width, int height) {
+		canvas.drawRect(x + .5f, y + .5f, x + width + .5f, y + height + .5f,
+				paint(Paint.Style.STROKE, false));
+	}
+
+	public void fillRect(int x, int y, int width, int height) {
+		canvas.drawRect(x, y, x + width, y + height, paint(Paint.Style.FILL, false));
+	}
+
+	public void drawRoundRect(int x, int y, int width, int height, int arcWidth,
+			int arcHeight) {
+		canvas.drawRoundRect(new RectF(x + .5f, y + .5f, x + width + .5f, y + height + .5f),
+				arcWidth / 2f, arcHeight / 2f, paint(Paint.Style.STROKE, false));
+	}
+
+	public void fillRoundRect(int x, int y, int width, int height, int arcWidth,
+			int arcHeight) {
+		canvas.drawRoundRect(new RectF(x, y, x + width, y + height), arcWidth / 2f,
+				arcHeight / 2f, paint(Paint.Style.FILL, false));
+	}
+
+	// MIDP angles turn counter-clockwise, Android's clockwise
+	public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+		canvas.drawArc(new RectF(x + .5f, y + .5f, x + width + .5f, y + height + .5f),
+				-startAngle, -arcAngle, false, paint(Paint.Style.STROKE, false));
+	}
+
+	public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+		canvas.drawArc(new RectF(x, y, x + width, y + height), -startAngle, -arcAngle, true,
+				paint(Paint.Style.FILL, false));
+	}
+
+	public void drawString(String str, int x, int y, int anchor) {
+		int top = (anchor & BASELINE) != 0 ? y - font.getBaselinePosition() : anchorY(y,
+				font.getHeight(), anchor);
+		canvas.drawText(str, anchorX(x, font.stringWidth(str), anchor), top
+				+ font.getBaselinePosition(), paint(Paint.Style.FILL, true));
+	}
+
+	public void drawSubstring(String str, int offset, int len, int x, int y, int anchor) {
+		drawString(str.substring(offset, offset + len), x, y, anchor);
+	}
+
+	public void drawChar(char character, int x, int y, int anchor) {
+		drawString(String.valueOf(character), x, y, anchor);
+	}
+
+	public void drawChars(char[] data, int offset, int length, int x, int y, int anchor) {
+		drawString(new String(data, offset, length), x, y, anchor);
+	}
+
+	public void drawImage(Image img, int x, int y, int anchor) {
+		canvas.drawBitmap(img.bitmap, anchorX(x, img.getWidth(), anchor), anchorY(y,
+				img.getHeight(), anchor), null);
+	}
+
+	public void drawRegion(Image src, int x_src, int y_src, int width, int height,
+			int transform, int x_dest, int y_dest, int anchor) {
+		boolean turned = isTurned(transform);
+		Matrix m = new Matrix();
+		m.setScale(transform == 1 || transform == 2 || transform == 4 || transform == 7 ? -1
+				: 1, 1);
+		m.postRotate(DEGREES[transform]);
+		m.preTranslate(-x_src, -y_src);
+		Rect region = new Rect(x_src, y_src, x_src + width, y_src + height);
+		RectF bounds = new RectF(region);
+		m.mapRect(bounds);
+		// the turned region's top left goes to the anchored point
+		m.postTranslate(anchorX(x_dest, turned ? height : width, anchor) - bounds.left,
+				anchorY(y_dest, turned ? width : height, anchor) - bounds.top);
+		canvas.save();
+		canvas.concat(m);
+		canvas.drawBitmap(src.bitmap, region, region, null);
+		canvas.restore();
+	}
+
+	public void drawRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width,
+			int height, boolean processAlpha) {
+		canvas.drawBitmap(Image.rgbBitmap(rgbData, offset, scanlength, width, height,
+				processAlpha), x, y, null);
+	}
+
+	public void copyArea(int x_src, int y_src, int width, int height, int x_dest,
+			int y_dest, int anchor) {
+		Bitmap part = Bitmap.createBitmap(offBitmap, x_src + translateX, y_src + translateY,
+				width, height);
+		canvas.drawBitmap(part, anchorX(x_dest, width, anchor), anchorY(y_dest, height,
+				anchor), null);
+	}
+}
