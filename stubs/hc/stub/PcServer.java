@@ -205,8 +205,15 @@ public class PcServer {
 		print("url " + url);
 		lastUrl = url;
 		if (url.equals("screen://home")) {
-			send(40, jcip((Object) new String[] { base64(icon(16, Color.MAGENTA, "")), base64(icon(16, Color.CYAN, "")) }));
-			send(64, "Stand-in PC\n3\nTap to mark the desktop\nType, then copy the text back");
+			// The client builds its remote screen after it sends the URL: the icons and the panel come a little later.
+			new Thread(() -> {
+				try {
+					Thread.sleep(1000);
+					send(40, jcip((Object) new String[] { base64(icon(16, Color.MAGENTA, "")), base64(icon(16, Color.CYAN, "")) }));
+					send(64, "Stand-in PC\n3\nTap to mark the desktop\nType, then copy the text back");
+				} catch (Exception e) {
+				}
+			}).start();
 		} else if (url.equals("form://demo")) {
 			send(60, "Form\n" + jcip("Demo form", 9,
 					"StringItem", "Note", "Fill in and submit", 0, "note", 2,

@@ -132,12 +132,12 @@ public class RunApp {
 			views.clear();
 			collect(root, views);
 			for (View v : views) {
-				if (v instanceof TextView) {
+				final CharSequence text = v instanceof TextView ? ((TextView) v).getText()
+						: v.getContentDescription();
+				if (text != null && text.length() > 0) {
 					final String mark = v instanceof CompoundButton
 							? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : "";
-					System.out.println("  " + mark + ((TextView) v).getText());
-				} else if (v.getContentDescription() != null) {
-					System.out.println("  " + v.getContentDescription());
+					System.out.println("  " + mark + text.toString().replace("\n", "\n  "));
 				}
 			}
 			return "saved " + file;

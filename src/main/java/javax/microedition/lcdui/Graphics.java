@@ -6,6 +6,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import java.util.LinkedHashSet;
+import java.util.WeakHashMap;
+
 /**
  * Draws on a Bitmap through an Android Canvas, with MIDP's translation, clip and anchors.
  */
@@ -32,6 +35,32 @@ public class Graphics {
 	private int translateX, translateY;
 	// the clip in bitmap coordinates
 	private int clipX, clipY, clipWidth, clipHeight;
+
+	// the texts drawn on each bitmap, directly or with the images drawn on it
+	private static final WeakHashMap<Bitmap, LinkedHashSet<String>> TEXTS = new WeakHashMap<Bitmap, LinkedHashSet<String>>();
+
+	/** The texts on a bitmap, one a line. */
+	static synchronized String getTexts(Bitmap b) {
+		return TEXTS.containsKey(b) ? String.join("\n", TEXTS.get(b)) : "";
+	}
+
+	// what covers the whole bitmap hides its texts; a drawn image brings its own
+	private synchronized void keepTexts(Bitmap src, String text, int x, int y, int w, int h) {
+		if (!TEXTS.containsKey(offBitmap)) {
+			TEXTS.put(offBitmap, new LinkedHashSet<String>());
+		}
+		final LinkedHashSet<String> texts = TEXTS.get(offBitmap);
+		x += translateX;
+		y += translateY;
+		if (x <= 0 && y <= 0 && x + w >= offBitmap.getWidth() && y + h >= offBitmap.getHeight()) {
+			texts.clear();
+		}
+		if (text != null) {
+			texts.add(text);
+		} else if (src != null && TEXTS.containsKey(src)) {
+			texts.addAll(TEXTS.get(src));
+		}
+	}
 
 	Graphics(Bitmap bitmap) {
 		offBitmap = bitmap;
@@ -157,6 +186,7 @@ public class Graphics {
 	}
 
 	public void fillRect(int x, int y, int width, int height) {
+		keepTexts(null, null, x, y, width, height);
 		canvas.drawRect(x, y, x + width, y + height, paint(Paint.Style.FILL, false));
 	}
 
@@ -188,6 +218,7 @@ public class Graphics {
 				font.getHeight(), anchor);
 		canvas.drawText(str, anchorX(x, font.stringWidth(str), anchor), top
 				+ font.getBaselinePosition(), paint(Paint.Style.FILL, true));
+		keepTexts(null, str, 1, 1, 0, 0);
 	}
 
 	public void drawSubstring(String str, int offset, int len, int x, int y, int anchor) {
@@ -203,6 +234,8 @@ public class Graphics {
 	}
 
 	public void drawImage(Image img, int x, int y, int anchor) {
+		keepTexts(img.bitmap, null, anchorX(x, img.getWidth(), anchor), anchorY(y,
+				img.getHeight(), anchor), img.getWidth(), img.getHeight());
 		canvas.drawBitmap(img.bitmap, anchorX(x, img.getWidth(), anchor), anchorY(y,
 				img.getHeight(), anchor), null);
 	}
@@ -221,6 +254,9 @@ public class Graphics {
 		// the turned region's top left goes to the anchored point
 		m.postTranslate(anchorX(x_dest, turned ? height : width, anchor) - bounds.left,
 				anchorY(y_dest, turned ? width : height, anchor) - bounds.top);
+		keepTexts(src.bitmap, null, anchorX(x_dest, turned ? height : width, anchor), anchorY(
+				y_dest, turned ? width : height, anchor), turned ? height : width, turned ? width
+				: height);
 		canvas.save();
 		canvas.concat(m);
 		canvas.drawBitmap(src.bitmap, region, region, null);

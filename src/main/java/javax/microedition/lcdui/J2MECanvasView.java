@@ -36,6 +36,7 @@ class J2MECanvasView extends View {
 		MIDletActivity.activity.sizeChanged(this.displayable);
 		this.displayable.paint(this.displayable.j2meGraphics);
 		canvas.drawBitmap(this.displayable.j2meGraphics.offBitmap, 0, 0, null);
+		setContentDescription(Graphics.getTexts(this.displayable.j2meGraphics.offBitmap));
 		 
 	}
 
