@@ -74,6 +74,13 @@ public class RunApp {
 		}
 	}
 
+	/**
+	 * Does one step; returns what it did.
+	 */
+	String step(String line) throws Exception {
+		return step(line.split(" "), line);
+	}
+
 	String step(String[] w, String line) throws Exception {
 		final View root = activity.getWindow().getDecorView();
 		final View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -129,20 +136,33 @@ public class RunApp {
 			final FileOutputStream out = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
-			views.clear();
-			collect(root, views);
-			for (View v : views) {
-				final CharSequence text = v instanceof TextView ? ((TextView) v).getText()
-						: v.getContentDescription();
-				if (text != null && text.length() > 0) {
-					final String mark = v instanceof CompoundButton
-							? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : "";
-					System.out.println("  " + mark + text.toString().replace("\n", "\n  "));
-				}
+			for (String text : texts()) {
+				System.out.println("  " + text);
 			}
 			return "saved " + file;
 		}
 		return "unknown step";
+	}
+
+	/**
+	 * Every visible text: of text views (check boxes marked), and of canvases, one a line.
+	 */
+	List<String> texts() {
+		final List<View> views = new ArrayList<View>();
+		final List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), views);
+		for (View v : views) {
+			final CharSequence text = v instanceof TextView ? ((TextView) v).getText()
+					: v.getContentDescription();
+			if (text != null && text.length() > 0) {
+				final String mark = v instanceof CompoundButton
+						? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : "";
+				for (String line : text.toString().split("\n")) {
+					texts.add(mark + line);
+				}
+			}
+		}
+		return texts;
 	}
 
 	static void collect(View v, List<View> out) {

@@ -1,0 +1,121 @@
+package hc.j2me;
+
+import hc.core.ContextManager;
+import hc.j2me.ui.UIManager;
+import hc.stub.PcServer;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.security.Permission;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDletActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * Starts the app as RunApp does, with the stand-in server on free ports; the tests of each job
+ * extend it and drive the app with RunApp's steps.
+ */
+@RunWith(J2meRunner.class)
+public abstract class AppTestBase {
+	protected PcServer server;
+	protected final RunApp run = new RunApp();
+
+	@BeforeClass
+	public static void stopExit() {
+		// The app ends itself with System.exit; a test only sees the activity finish.
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission perm) {
+			}
+
+			public void checkExit(int status) {
+				for (StackTraceElement e : new Throwable().getStackTrace()) {
+					if (e.getClassName().equals(MIDletActivity.class.getName())) {
+						throw new SecurityException("exit");
+					}
+				}
+			}
+		});
+	}
+
+	@AfterClass
+	public static void allowExit() {
+		System.setSecurityManager(null);
+	}
+
+	static int freePort() throws Exception {
+		final ServerSocket s = new ServerSocket(0);
+		s.close();
+		return s.getLocalPort();
+	}
+
+	@Before
+	public void startApp() throws Exception {
+		// A new process would start with these empty.
+		final Field stack = UIManager.class.getDeclaredField("stack");
+		stack.setAccessible(true);
+		((Vector) stack.get(null)).clear();
+		Main.midlet = null;
+		ContextManager.cmStatus = 0;
+		final int rootPort = freePort();
+		server = new PcServer(rootPort, freePort(), "demo", "demo");
+		server.start();
+		System.setProperty("hc.root", "http://localhost:" + rootPort + "/");
+		run.activity = Robolectric.buildActivity(MIDletActivity.class).setup().get();
+		RunApp.idle(50);
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	protected String step(String line) throws Exception {
+		final String did = run.step(line);
+		RunApp.idle(50);
+		return did;
+	}
+
+	protected Displayable current() {
+		return Display.getDisplay(Main.midlet).getCurrent();
+	}
+
+	/**
+	 * Waits up to 5 s for the stand-in to print a line containing text.
+	 */
+	protected boolean serverGot(String text) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (String line : server.log().toArray(new String[0])) {
+				if (line.contains(text)) {
+					return true;
+				}
+			}
+			RunApp.idle(50);
+		}
+		return false;
+	}
+
+	/**
+	 * Waits up to 5 s for a screen of that type.
+	 */
+	protected boolean shows(Class type) throws Exception {
+		for (int i = 0; i < 100 && !type.isInstance(current()); i++) {
+			RunApp.idle(50);
+		}
+		return type.isInstance(current());
+	}
+
+	protected void signIn(String id, String password) throws Exception {
+		step("type 0 " + id);
+		step("type 1 " + password);
+		step("click OK");
+	}
+}

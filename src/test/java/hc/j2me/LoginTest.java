@@ -1,0 +1,17 @@
+package hc.j2me;
+
+import static org.junit.Assert.assertTrue;
+
+import hc.j2me.load.LoginForm;
+
+import org.junit.Test;
+
+public class LoginTest extends AppTestBase {
+	@Test
+	public void startShowsLoginForm() throws Exception {
+		assertTrue(current() instanceof LoginForm);
+		for (String text : new String[] { "HomeCenter", "[ ] Store password", "Exit", "Options", "OK" }) {
+			assertTrue(text, run.texts().contains(text));
+		}
+	}
+}
