@@ -58,17 +58,23 @@ public abstract class AppTestBase {
 	}
 
 	@Before
-	public void startApp() throws Exception {
-		// A new process would start with these empty.
+	public void startServerAndApp() throws Exception {
+		final int rootPort = freePort();
+		server = new PcServer(rootPort, freePort(), "demo", "demo");
+		server.start();
+		System.setProperty("hc.root", "http://localhost:" + rootPort + "/");
+		startApp();
+	}
+
+	/**
+	 * Starts the app anew, as a new process would, keeping its saved files.
+	 */
+	protected void startApp() throws Exception {
 		final Field stack = UIManager.class.getDeclaredField("stack");
 		stack.setAccessible(true);
 		((Vector) stack.get(null)).clear();
 		Main.midlet = null;
 		ContextManager.cmStatus = 0;
-		final int rootPort = freePort();
-		server = new PcServer(rootPort, freePort(), "demo", "demo");
-		server.start();
-		System.setProperty("hc.root", "http://localhost:" + rootPort + "/");
 		run.activity = Robolectric.buildActivity(MIDletActivity.class).setup().get();
 		RunApp.idle(50);
 	}
