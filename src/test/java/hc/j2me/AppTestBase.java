@@ -110,13 +110,17 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Waits up to 5 s for a screen of that type.
+	 * Waits up to 5 s for a screen of that type to be in the window.
 	 */
 	protected boolean shows(Class type) throws Exception {
-		for (int i = 0; i < 100 && !type.isInstance(current()); i++) {
+		for (int i = 0; i < 100; i++) {
+			final Displayable d = current();
+			if (type.isInstance(d) && d.view != null && d.view.getParent() != null) {
+				return true;
+			}
 			RunApp.idle(50);
 		}
-		return type.isInstance(current());
+		return false;
 	}
 
 	protected void signIn(String id, String password) throws Exception {

@@ -1,0 +1,56 @@
+package hc.j2me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hc.j2me.item.CanvasMenu;
+import hc.j2me.item.Form;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+public class MenuTest extends AppTestBase {
+	final List<Integer> sounds = new Vector<Integer>();
+
+	/** Presses the key; the sound it makes (f for the fail tone) and the focus row*10+column after it. */
+	String key(String key) throws Exception {
+		final int n = sounds.size();
+		step(key);
+		for (int i = 0; i < 100 && sounds.size() == n; i++) {
+			step("wait 20");
+		}
+		String got = sounds.get(n) == 2400 ? "f" : "";
+		for (String name : new String[] { "focusY", "focusX" }) {
+			final Field f = CanvasMenu.class.getDeclaredField(name);
+			f.setAccessible(true);
+			got += f.getInt(current());
+		}
+		return got;
+	}
+
+	@Test
+	public void menuFromServerMovesAndOpens() throws Exception {
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> sounds.add(data.length));
+		signIn("demo", "demo");
+		assertTrue(shows(CanvasMenu.class));
+		for (int i = 0; i < 50 && !run.texts().contains("Upgrade"); i++) {
+			step("shot menu");
+		}
+		assertEquals("[Stand-in PC, Desktop, Form, Pad, Tone, Vibrate, Upgrade]", run.texts().toString());
+		// D-pad left, down, down, 4, right, 2, up, 6, 8: wrap, clamp and fail at the ends of 5 + 1 items
+		String got = "";
+		for (int key : new int[] { 21, 20, 20, 11, 22, 9, 19, 13, 15 }) {
+			got += key("key " + key) + " ";
+		}
+		assertEquals("04 10 f10 f10 10 00 f00 01 10 ", got);
+		assertEquals("f10", key("tap 100 131"));
+		assertTrue(current() instanceof CanvasMenu);
+		step("tap 100 50");
+		assertTrue(serverGot("url form://demo"));
+		assertTrue(shows(Form.class));
+	}
+}
