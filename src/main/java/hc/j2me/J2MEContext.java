@@ -52,7 +52,12 @@ public class J2MEContext extends ContextManager {
 		if (tag == 62) {
 			// [0..1] screen id length, the id, then x, y, w, h and the PNG bytes.
 			final int idLen = ((bs[5] & 0xFF) << 8) | (bs[6] & 0xFF);
-			final IScreen s = UIManager.getScreen(bs, 7, idLen);
+			IScreen s = UIManager.getScreen(bs, 7, idLen);
+			// The remote screen asks for its view before it is shown.
+			final PNGGameCanvas client = (PNGGameCanvas) ScreenClientManager.getScreenClient();
+			if (s == null && client != null && client.isSameScreenID(bs, 7, idLen)) {
+				s = client;
+			}
 			if (s instanceof PNGGameCanvas) {
 				final PNGGameCanvas c = (PNGGameCanvas) s;
 				final int i = 7 + idLen;

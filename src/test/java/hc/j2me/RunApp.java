@@ -87,7 +87,7 @@ public class RunApp {
 		final List<View> views = new ArrayList<View>();
 		collect(root, views);
 		if (w[0].equals("type")) {
-			final String text = line.substring(line.indexOf(w[1]) + w[1].length() + 1);
+			final String text = w.length > 2 ? line.substring(line.indexOf(w[1]) + w[1].length() + 1) : "";
 			int n = Integer.parseInt(w[1]);
 			for (View v : views) {
 				if (v instanceof EditText && n-- == 0) {

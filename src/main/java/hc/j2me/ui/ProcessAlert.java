@@ -34,15 +34,17 @@ public class ProcessAlert extends Canvas {
 	}
 
 	/**
-	 * Starts printing the queued lines, until the connect ends.
+	 * Starts printing the queued lines, until the connect ends and they are printed.
 	 */
 	public void startThread() {
 		isRunning = true;
 		new Thread() {
 			public void run() {
-				while (isRunning) {
+				while (true) {
 					if (msgDisper.printNextMsg()) {
 						repaint();
+					} else if (!isRunning) {
+						return;
 					} else {
 						try {
 							Thread.sleep(100);
@@ -78,6 +80,7 @@ public class ProcessAlert extends Canvas {
 				if ("ok".equals(answer)) {
 					ContextManager.cmStatus = 6;
 					notifier.notifyNewMsg("login ok");
+					isRunning = false;
 					return;
 				}
 				notifier.notifyNewMsg("login fail: " + answer);

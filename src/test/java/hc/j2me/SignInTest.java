@@ -1,0 +1,67 @@
+package hc.j2me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hc.core.ContextManager;
+import hc.j2me.item.CanvasMenu;
+import hc.j2me.load.LoginForm;
+
+import java.util.Collections;
+
+import org.junit.Test;
+
+public class SignInTest extends AppTestBase {
+	boolean seen(String text) throws Exception {
+		for (int i = 0; i < 100 && !run.texts().contains(text); i++) {
+			step("shot signin");
+		}
+		return run.texts().contains(text);
+	}
+
+	void refused(String id, String password, String shownId) throws Exception {
+		signIn(id, password);
+		assertTrue(seen("Why error on connect?"));
+		assertTrue(run.texts().toString().contains("ID[" + shownId + "]"));
+		step("click OK");
+		assertTrue(shows(LoginForm.class));
+	}
+
+	@Test
+	public void refusedLoginsShowErrorFormThenSignInReachesMenu() throws Exception {
+		refused("free(VIP) IDdemo", "bad", "demo");
+		assertTrue(serverGot("login demo 320x470"));
+		refused("", "demo", "");
+		final String root = System.getProperty("hc.root");
+		System.setProperty("hc.root", "http://localhost:1/");
+		refused("demo", "demo", "demo");
+		System.setProperty("hc.root", root);
+		signIn("demo", "demo");
+		assertTrue(seen("Stand-in PC"));
+		assertTrue(current() instanceof CanvasMenu);
+		assertEquals(6, ContextManager.cmStatus);
+	}
+
+	@Test
+	public void passwordKeptOnlyWhenTicked() throws Exception {
+		step("type 0 demo");
+		step("type 1 demo");
+		for (String mark : new String[] { "[x] ", "[ ] " }) {
+			step("click Store password");
+			step("click OK");
+			assertTrue(seen("Stand-in PC"));
+			startApp();
+			assertTrue(run.texts().contains(mark + "Store password"));
+			final boolean ticked = mark.equals("[x] ");
+			assertEquals(ticked ? "demo" : "", Starter.config.password);
+			assertEquals(ticked ? 2 : 1, Collections.frequency(run.texts(), "demo"));
+		}
+	}
+
+	@Test
+	public void exitNotifiesRootAndEndsApp() throws Exception {
+		step("click Exit");
+		assertTrue(serverGot("lof=MobiLoginExit"));
+		assertTrue(run.activity.isFinishing());
+	}
+}
