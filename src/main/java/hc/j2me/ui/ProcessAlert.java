@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Image;
 public class ProcessAlert extends Canvas {
 	private final Image msgImage;
 	private final MsgDisper msgDisper = new MsgDisper();
-	private boolean isRunning;
+	private volatile boolean isRunning;
 
 	public ProcessAlert() {
 		setFullScreenMode(true);
