@@ -239,7 +239,14 @@ public class PcServer {
 			}
 			g.setColor(Color.WHITE);
 			g.drawString("Pad: press and drag", 10, 20);
-			sendPart("pad", pad, 0, 0, phoneWidth, phoneHeight);
+			// As for the icons: the client names its Mlet after it sends the URL.
+			new Thread(() -> {
+				try {
+					Thread.sleep(500);
+					sendPart("pad", pad, 0, 0, phoneWidth, phoneHeight);
+				} catch (Exception e) {
+				}
+			}).start();
 		}
 	}
 
