@@ -38,7 +38,7 @@ public class FormTest extends AppTestBase {
 		signedIn();
 		step("tap 100 50");
 		assertTrue(onScreen("Demo form"));
-		assertTrue(run.texts().containsAll(Arrays.asList("Note", "Fill in and submit", "picture", "Name", "Tom",
+		assertTrue(run.texts().containsAll(Arrays.asList("Note", "Fill in and submit", "picture", "Name", "[Tom]",
 				"Colours", "[ ] Red", "[ ] Blue", "Date", "Level", "Desktop", "Submit", "Back")));
 		step("type 0 Jerry");
 		step("click Blue");
@@ -68,13 +68,13 @@ public class FormTest extends AppTestBase {
 		EventCenter.action(msg);
 		assertTrue(onScreen("Form f2"));
 		assertTrue(run.texts().containsAll(Arrays.asList("[ ] A", "Open")));
-		assertFalse(run.texts().contains("Typed"));
+		assertFalse(run.texts().contains("[Typed]"));
 		step("click Open");
 		assertTrue(onScreen("Demo form"));
 		step("click Back");
 		step("click Back");
 		assertTrue(onScreen("Form f1"));
-		assertTrue(run.texts().containsAll(Arrays.asList("Typed", "[x] A", "[ ] B", "1970-01-01 00:00")));
+		assertTrue(run.texts().containsAll(Arrays.asList("[Typed]", "[x] A", "[ ] B", "1970-01-01 00:00")));
 		step("click Submit");
 		assertTrue(serverGot("submit f1 | Typed | 2 | 1 | 0 | 1000 | "));
 		assertTrue(shows(CanvasMenu.class));

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -152,13 +153,19 @@ public class RunApp {
 		final List<String> texts = new ArrayList<String>();
 		collect(activity.getWindow().getDecorView(), views);
 		for (View v : views) {
-			final CharSequence text = v instanceof TextView ? ((TextView) v).getText()
+			CharSequence text = v instanceof TextView ? ((TextView) v).getText()
 					: v.getContentDescription();
+			if (v instanceof EditText) {
+				text = "[" + (((EditText) v).getTransformationMethod() instanceof PasswordTransformationMethod
+						? text.toString().replaceAll(".", "*") : text) + "]";
+			}
 			if (text != null && text.length() > 0) {
 				final String mark = v instanceof CompoundButton
 						? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : "";
 				for (String line : text.toString().split("\n")) {
-					texts.add(mark + line);
+					if (!line.isEmpty()) {
+						texts.add(mark + line);
+					}
 				}
 			}
 		}

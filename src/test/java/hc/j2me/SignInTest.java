@@ -7,7 +7,7 @@ import hc.core.ContextManager;
 import hc.j2me.item.CanvasMenu;
 import hc.j2me.load.LoginForm;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -54,7 +54,7 @@ public class SignInTest extends AppTestBase {
 			assertTrue(run.texts().contains(mark + "Store password"));
 			final boolean ticked = mark.equals("[x] ");
 			assertEquals(ticked ? "demo" : "", Starter.config.password);
-			assertEquals(ticked ? 2 : 1, Collections.frequency(run.texts(), "demo"));
+			assertTrue(run.texts().containsAll(Arrays.asList("[demo]", ticked ? "[****]" : "[]")));
 		}
 	}
 
