@@ -32,7 +32,7 @@ public class ConfigTest extends AppTestBase {
 		assertTrue(shows(LoginForm.class));
 		startApp();
 		step("click Options");
-		for (String text : new String[] { "10000", "[x] \u2606/\u2605\u2605\u2605\u2605(fast)", "[x] TCP only",
+		for (String text : new String[] { "[10000]", "[x] \u2606/\u2605\u2605\u2605\u2605(fast)", "[x] TCP only",
 				"[x] Mute", "[ ] Alpha (transparent)" }) {
 			assertTrue(text, run.texts().contains(text));
 		}

@@ -88,7 +88,7 @@ public class ToolsTest extends AppTestBase {
 		// a tap sends one backspace, the second tap of a double tap two
 		steps("tap 300 299", "tap 300 299", "tap 300 337");
 		assertTrue(shows(TextBox.class));
-		assertTrue(seen(this, "he", true));
+		assertTrue(seen(this, "[he]", true));
 		step("click OK");
 		assertTrue(shows(HCCtrlGameCanvas.class));
 
