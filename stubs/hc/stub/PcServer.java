@@ -208,7 +208,7 @@ public class PcServer {
 			// The client builds its remote screen after it sends the URL: the icons and the panel come a little later.
 			new Thread(() -> {
 				try {
-					Thread.sleep(1000);
+					Thread.sleep(2000);
 					send(40, jcip((Object) new String[] { base64(icon(16, Color.MAGENTA, "")), base64(icon(16, Color.CYAN, "")) }));
 					send(64, "Stand-in PC\n3\nTap to mark the desktop\nType, then copy the text back");
 				} catch (Exception e) {
@@ -242,7 +242,7 @@ public class PcServer {
 			// As for the icons: the client names its Mlet after it sends the URL.
 			new Thread(() -> {
 				try {
-					Thread.sleep(500);
+					Thread.sleep(1000);
 					sendPart("pad", pad, 0, 0, phoneWidth, phoneHeight);
 				} catch (Exception e) {
 				}

@@ -4,10 +4,15 @@ import hc.core.ContextManager;
 import hc.j2me.ui.UIManager;
 import hc.stub.PcServer;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.security.Permission;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -127,5 +132,45 @@ public abstract class AppTestBase {
 		step("type 0 " + id);
 		step("type 1 " + password);
 		step("click OK");
+	}
+
+	protected void steps(String... lines) throws Exception {
+		for (String line : lines) {
+			step(line);
+		}
+	}
+
+	/**
+	 * Waits up to 5 s for the condition.
+	 */
+	protected static boolean until(Callable<Boolean> c) throws Exception {
+		for (int i = 0; i < 100 && !c.call(); i++) {
+			RunApp.idle(50);
+		}
+		return c.call();
+	}
+
+	/**
+	 * Draws the window, so the canvas's texts are up to date too.
+	 */
+	protected Bitmap draw() {
+		final View root = run.activity.getWindow().getDecorView();
+		final Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		return b;
+	}
+
+	/**
+	 * Waits for the text to be on screen, or to be gone.
+	 */
+	protected boolean seen(String text, boolean shown) throws Exception {
+		return until(() -> {
+			draw();
+			return run.texts().contains(text) == shown;
+		});
+	}
+
+	protected boolean pixel(int x, int y, int color) throws Exception {
+		return until(() -> draw().getPixel(x, y) == color);
 	}
 }

@@ -10,19 +10,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 public class ConfigTest extends AppTestBase {
-	boolean seen(String text) throws Exception {
-		for (int i = 0; i < 100 && !run.texts().contains(text); i++) {
-			step("shot config");
-		}
-		return run.texts().contains(text);
-	}
-
-	void steps(String... lines) throws Exception {
-		for (String line : lines) {
-			step(line);
-		}
-	}
-
 	@Test
 	public void okSavesClampedValuesAndCancelKeepsThem() throws Exception {
 		steps("click Options", "type 0 20000", "click \u2606/\u2605\u2605\u2605\u2605(fast)", "click TCP only",
@@ -41,9 +28,9 @@ public class ConfigTest extends AppTestBase {
 	@Test
 	public void okWhenConnectedSendsRefreshAndColourMode() throws Exception {
 		signIn("demo", "demo");
-		assertTrue(seen("Stand-in PC"));
+		assertTrue(seen("Stand-in PC", true));
 		step("tap 40 50");
-		assertTrue(seen("Tap to mark the desktop"));
+		assertTrue(seen("Tap to mark the desktop", true));
 		step("tap 172 450");
 		RunApp.idle(1100);
 		step("tap 172 450");

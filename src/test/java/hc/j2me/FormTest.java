@@ -3,7 +3,6 @@ package hc.j2me;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 
 import hc.core.EventCenter;
 import hc.j2me.item.CanvasMenu;
@@ -19,25 +18,13 @@ public class FormTest extends AppTestBase {
 	void signedIn() throws Exception {
 		signIn("demo", "demo");
 		assertTrue(shows(CanvasMenu.class));
-		final ViewGroup content = (ViewGroup) run.activity.findViewById(android.R.id.content);
-		for (int i = 0; i < 100 && content.getChildAt(0) != current().view; i++) {
-			RunApp.idle(50);
-		}
-	}
-
-	/** Waits for the text to be on screen. */
-	boolean onScreen(String text) throws Exception {
-		for (int i = 0; i < 100 && !run.texts().contains(text); i++) {
-			RunApp.idle(50);
-		}
-		return run.texts().contains(text);
 	}
 
 	@Test
 	public void demoFormShowsItemsAndSubmits() throws Exception {
 		signedIn();
 		step("tap 100 50");
-		assertTrue(onScreen("Demo form"));
+		assertTrue(seen("Demo form", true));
 		assertTrue(run.texts().containsAll(Arrays.asList("Note", "Fill in and submit", "picture", "Name", "[Tom]",
 				"Colours", "[ ] Red", "[ ] Blue", "Date", "Level", "Desktop", "Submit", "Back")));
 		step("type 0 Jerry");
@@ -66,14 +53,14 @@ public class FormTest extends AppTestBase {
 		msg[4] = (byte) body.length;
 		System.arraycopy(body, 0, msg, 5, body.length);
 		EventCenter.action(msg);
-		assertTrue(onScreen("Form f2"));
+		assertTrue(seen("Form f2", true));
 		assertTrue(run.texts().containsAll(Arrays.asList("[ ] A", "Open")));
 		assertFalse(run.texts().contains("[Typed]"));
 		step("click Open");
-		assertTrue(onScreen("Demo form"));
+		assertTrue(seen("Demo form", true));
 		step("click Back");
 		step("click Back");
-		assertTrue(onScreen("Form f1"));
+		assertTrue(seen("Form f1", true));
 		assertTrue(run.texts().containsAll(Arrays.asList("[Typed]", "[x] A", "[ ] B", "1970-01-01 00:00")));
 		step("click Submit");
 		assertTrue(serverGot("submit f1 | Typed | 2 | 1 | 0 | 1000 | "));

@@ -2,15 +2,11 @@ package hc.j2me;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import hc.j2me.item.CanvasMenu;
 import hc.j2me.ui.ConfigForm;
 import hc.j2me.ui.HCCtrlGameCanvas;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -19,34 +15,6 @@ import org.junit.Test;
  */
 public class RemoteScreenTest extends AppTestBase {
 	static final int RED = 0xFFFF0000;
-
-	static boolean until(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 100 && !c.call(); i++) {
-			RunApp.idle(50);
-		}
-		return c.call();
-	}
-
-	/**
-	 * Draws the window, so the canvas's texts are up to date too.
-	 */
-	static Bitmap draw(AppTestBase t) {
-		final View root = t.run.activity.getWindow().getDecorView();
-		final Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(b));
-		return b;
-	}
-
-	static boolean seen(AppTestBase t, String text, boolean shown) throws Exception {
-		return until(() -> {
-			draw(t);
-			return t.run.texts().contains(text) == shown;
-		});
-	}
-
-	static boolean pixel(AppTestBase t, int x, int y, int color) throws Exception {
-		return until(() -> draw(t).getPixel(x, y) == color);
-	}
 
 	/**
 	 * Signs in, opens the menu's Desktop and closes the stand-in's message panel.
@@ -60,10 +28,10 @@ public class RemoteScreenTest extends AppTestBase {
 		assertTrue(t.shows(CanvasMenu.class));
 		t.step("key 23");
 		assertTrue(t.shows(HCCtrlGameCanvas.class));
-		assertTrue(seen(t, "Tap to mark the desktop", true));
+		assertTrue(t.seen("Tap to mark the desktop", true));
 		// a key closes it: the first tap could be slow enough to be a long press
 		t.step("key 7");
-		assertTrue(seen(t, "Tap to mark the desktop", false));
+		assertTrue(t.seen("Tap to mark the desktop", false));
 	}
 
 	@Test
@@ -71,10 +39,10 @@ public class RemoteScreenTest extends AppTestBase {
 		enter(this);
 		assertTrue(serverGot("view request 0,0,320,470"));
 		// the stand-in's first tile, drawn from its block
-		assertTrue(pixel(this, 50, 50, 0xFFE67373));
+		assertTrue(pixel(50, 50, 0xFFE67373));
 		step("tap 100 100");
 		assertTrue(serverGot("left click 100,100"));
-		assertTrue(pixel(this, 98, 98, RED));
+		assertTrue(pixel(98, 98, RED));
 
 		// a release near the last one within a second is a double click: drags wait
 		for (int i = 0; i < 2; i++) {
@@ -94,16 +62,16 @@ public class RemoteScreenTest extends AppTestBase {
 			step("wait 1100");
 			step("drag 0 0 319 469");
 		}
-		assertTrue(pixel(this, 98, 98, RED));
+		assertTrue(pixel(98, 98, RED));
 	}
 
 	@Test
 	public void toolbar() throws Exception {
 		enter(this);
 		step("tap 209 450");
-		assertTrue(seen(this, "HomeCenter V1.0", true));
+		assertTrue(seen("HomeCenter V1.0", true));
 		step("key 7");
-		assertTrue(seen(this, "HomeCenter V1.0", false));
+		assertTrue(seen("HomeCenter V1.0", false));
 
 		// expand hides the mouse icon: a tap there is a click; exit and back, it stays hidden
 		step("tap 57 450");
@@ -119,7 +87,7 @@ public class RemoteScreenTest extends AppTestBase {
 		step("tap 57 450");
 		step("wait 1100");
 		step("tap 133 450");
-		assertTrue(seen(this, "Esc:[0]", true));
+		assertTrue(seen("Esc:[0]", true));
 		// a tap while the panel slides is dropped
 		step("wait 1000");
 

@@ -12,16 +12,9 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class SignInTest extends AppTestBase {
-	boolean seen(String text) throws Exception {
-		for (int i = 0; i < 100 && !run.texts().contains(text); i++) {
-			step("shot signin");
-		}
-		return run.texts().contains(text);
-	}
-
 	void refused(String id, String password, String shownId) throws Exception {
 		signIn(id, password);
-		assertTrue(seen("Why error on connect?"));
+		assertTrue(seen("Why error on connect?", true));
 		assertTrue(run.texts().toString().contains("ID[" + shownId + "]"));
 		step("click OK");
 		assertTrue(shows(LoginForm.class));
@@ -37,7 +30,7 @@ public class SignInTest extends AppTestBase {
 		refused("demo", "demo", "demo");
 		System.setProperty("hc.root", root);
 		signIn("demo", "demo");
-		assertTrue(seen("Stand-in PC"));
+		assertTrue(seen("Stand-in PC", true));
 		assertTrue(current() instanceof CanvasMenu);
 		assertEquals(6, ContextManager.cmStatus);
 	}
@@ -49,7 +42,7 @@ public class SignInTest extends AppTestBase {
 		for (String mark : new String[] { "[x] ", "[ ] " }) {
 			step("click Store password");
 			step("click OK");
-			assertTrue(seen("Stand-in PC"));
+			assertTrue(seen("Stand-in PC", true));
 			startApp();
 			assertTrue(run.texts().contains(mark + "Store password"));
 			final boolean ticked = mark.equals("[x] ");

@@ -1,9 +1,6 @@
 package hc.j2me;
 
-import static hc.j2me.RemoteScreenTest.draw;
 import static hc.j2me.RemoteScreenTest.enter;
-import static hc.j2me.RemoteScreenTest.pixel;
-import static hc.j2me.RemoteScreenTest.seen;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,12 +22,6 @@ import org.junit.Test;
 public class ToolsTest extends AppTestBase {
 	static final String MSG = "Tap to mark the desktop";
 
-	void steps(String... lines) throws Exception {
-		for (String line : lines) {
-			step(line);
-		}
-	}
-
 	@Test
 	public void mousePanelIconsAndMessage() throws Exception {
 		signIn("demo", "demo");
@@ -39,7 +30,7 @@ public class ToolsTest extends AppTestBase {
 		assertTrue(shows(HCCtrlGameCanvas.class));
 		// toolbar right to the mouse icon, UP opens the panel, before the message comes
 		steps("key 22", "key 22", "key 22", "key 19");
-		assertTrue(seen(this, "Esc:[0]", true));
+		assertTrue(seen("Esc:[0]", true));
 		// right, 2 (up), 9 (step 20), left; 1, 3 and 5 click
 		steps("key 22", "key 9", "key 16", "key 21", "key 8", "key 10", "key 12");
 		for (String got : new String[] { "move 170,235", "move 170,225", "move 150,225",
@@ -54,12 +45,12 @@ public class ToolsTest extends AppTestBase {
 		assertTrue(serverGot("move 290,225"));
 
 		// the server's first icon has come; its message waits for the panel to close
-		assertTrue(pixel(this, 263, 223, 0xFFFF00FF));
+		assertTrue(pixel(263, 223, 0xFFFF00FF));
 		step("wait 500");
-		assertTrue(seen(this, MSG, false));
+		assertTrue(seen(MSG, false));
 		step("key 7");
-		assertTrue(seen(this, "Esc:[0]", false));
-		assertTrue(seen(this, MSG, true));
+		assertTrue(seen("Esc:[0]", false));
+		assertTrue(seen(MSG, true));
 		steps("key 7", "tap 263 261");
 		assertTrue(serverGot("operator icon 1 at"));
 	}
@@ -68,14 +59,14 @@ public class ToolsTest extends AppTestBase {
 	public void screenOverview() throws Exception {
 		enter(this);
 		step("tap 95 450");
-		assertTrue(seen(this, "[0:Esc,X]", true));
+		assertTrue(seen("[0:Esc,X]", true));
 		steps("key 22", "key 20", "key 23");
 		assertTrue(serverGot("view request 320,470,320,470"));
 		// a tap on the thumbnail's left middle jumps there (taps wait for the panel to slide in)
 		steps("wait 1000", "tap 20 260");
 		assertTrue(serverGot("view request 0,274,320,470"));
 		step("tap 300 48");
-		assertTrue(seen(this, "[0:Esc,X]", false));
+		assertTrue(seen("[0:Esc,X]", false));
 	}
 
 	@Test
@@ -88,19 +79,19 @@ public class ToolsTest extends AppTestBase {
 		// a tap sends one backspace, the second tap of a double tap two
 		steps("tap 300 299", "tap 300 299", "tap 300 337");
 		assertTrue(shows(TextBox.class));
-		assertTrue(seen(this, "[he]", true));
+		assertTrue(seen("[he]", true));
 		step("click OK");
 		assertTrue(shows(HCCtrlGameCanvas.class));
 
-		final int off = draw(this).getPixel(305, 375);
+		final int off = draw().getPixel(305, 375);
 		step("tap 300 375");
-		assertNotEquals(off, draw(this).getPixel(305, 375));
+		assertNotEquals(off, draw().getPixel(305, 375));
 		step("tap 100 100");
 		assertTrue(serverGot("right click 100,100"));
 		// move mode turns right-click mode off
 		steps("tap 300 413", "tap 120 120");
 		assertTrue(serverGot("move 120,120"));
-		assertTrue(pixel(this, 305, 375, off));
+		assertTrue(pixel(305, 375, off));
 		steps("tap 300 261", "drag 50 50 150 100");
 		assertTrue(serverGot("move 50,50"));
 		assertTrue(serverGot("select to 150,100"));

@@ -40,25 +40,29 @@ public class Graphics {
 	private static final WeakHashMap<Bitmap, LinkedHashSet<String>> TEXTS = new WeakHashMap<Bitmap, LinkedHashSet<String>>();
 
 	/** The texts on a bitmap, one a line. */
-	static synchronized String getTexts(Bitmap b) {
-		return TEXTS.containsKey(b) ? String.join("\n", TEXTS.get(b)) : "";
+	static String getTexts(Bitmap b) {
+		synchronized (TEXTS) {
+			return TEXTS.containsKey(b) ? String.join("\n", TEXTS.get(b)) : "";
+		}
 	}
 
 	// what covers the whole bitmap hides its texts; a drawn image brings its own
-	private synchronized void keepTexts(Bitmap src, String text, int x, int y, int w, int h) {
-		if (!TEXTS.containsKey(offBitmap)) {
-			TEXTS.put(offBitmap, new LinkedHashSet<String>());
-		}
-		final LinkedHashSet<String> texts = TEXTS.get(offBitmap);
+	private void keepTexts(Bitmap src, String text, int x, int y, int w, int h) {
 		x += translateX;
 		y += translateY;
-		if (x <= 0 && y <= 0 && x + w >= offBitmap.getWidth() && y + h >= offBitmap.getHeight()) {
-			texts.clear();
-		}
-		if (text != null) {
-			texts.add(text);
-		} else if (src != null && TEXTS.containsKey(src)) {
-			texts.addAll(TEXTS.get(src));
+		synchronized (TEXTS) {
+			if (!TEXTS.containsKey(offBitmap)) {
+				TEXTS.put(offBitmap, new LinkedHashSet<String>());
+			}
+			final LinkedHashSet<String> texts = TEXTS.get(offBitmap);
+			if (x <= 0 && y <= 0 && x + w >= offBitmap.getWidth() && y + h >= offBitmap.getHeight()) {
+				texts.clear();
+			}
+			if (text != null) {
+				texts.add(text);
+			} else if (src != null && TEXTS.containsKey(src)) {
+				texts.addAll(TEXTS.get(src));
+			}
 		}
 	}
 
