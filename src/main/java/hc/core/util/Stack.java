@@ -19,10 +19,6 @@ public class Stack {
 		return o;
 	}
 
-	public Object peek() {
-		return v.lastElement();
-	}
-
 	public int size() {
 		return v.size();
 	}

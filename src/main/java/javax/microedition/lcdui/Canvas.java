@@ -1,7 +1,6 @@
 package javax.microedition.lcdui;
 
 import android.content.Context;
-import android.view.KeyEvent;
 import android.view.View;
 
 /**
@@ -33,64 +32,13 @@ public abstract class Canvas extends Displayable {
 	public static final int KEY_STAR = 42;
 	public static final int KEY_POUND = 35;
 
-	// the game actions of the Android D-pad keys, UP to CENTER
-	private static final int[] DPAD_ACTIONS = { UP, DOWN, LEFT, RIGHT, FIRE };
-
-	private final boolean suppressGameKeys;
-	// game-action bits: keys down now, and keys pressed since the last getKeyStates
-	private int heldKeys, latchedKeys;
-
-	public final KeyActionAgent keyAgent = new KeyActionAgent(this) {
-		public void keyPressed(int keyCode) {
-			int bit = keyBit(keyCode);
-			heldKeys |= bit;
-			latchedKeys |= bit;
-			if (bit == 0 || !suppressGameKeys) {
-				super.keyPressed(keyCode);
-			}
-		}
-
-		public void keyReleased(int keyCode) {
-			int bit = keyBit(keyCode);
-			heldKeys &= ~bit;
-			if (bit == 0 || !suppressGameKeys) {
-				super.keyReleased(keyCode);
-			}
-		}
-	};
+	public final KeyActionAgent keyAgent = new KeyActionAgent(this);
 
 	Graphics j2meGraphics;
 	long originThreadID;
 
-	protected Canvas() {
-		this(false);
-	}
-
-	/** For GameCanvas: true keeps game keys from keyPressed and keyReleased. */
-	protected Canvas(boolean suppressGameKeys) {
-		this.suppressGameKeys = suppressGameKeys;
-	}
-
 	View buildView(Context ctx) {
 		return new J2MECanvasView(ctx, this);
-	}
-
-	private int keyBit(int androidKey) {
-		int key = 0;
-		if (androidKey >= KeyEvent.KEYCODE_DPAD_UP && androidKey <= KeyEvent.KEYCODE_DPAD_CENTER) {
-			key = DPAD_ACTIONS[androidKey - KeyEvent.KEYCODE_DPAD_UP];
-		} else if (androidKey >= KeyEvent.KEYCODE_0 && androidKey <= KeyEvent.KEYCODE_9) {
-			key = KEY_NUM0 + androidKey - KeyEvent.KEYCODE_0;
-		}
-		int action = getGameAction(key);
-		return action == 0 ? 0 : 1 << action;
-	}
-
-	/** For GameCanvas.getKeyStates. */
-	protected int getKeyStates() {
-		int states = heldKeys | latchedKeys;
-		latchedKeys = 0;
-		return states;
 	}
 
 	protected abstract void paint(Graphics g);
@@ -129,11 +77,6 @@ public abstract class Canvas extends Displayable {
 		return 0;
 	}
 
-	/** The D-pad delivers the game actions themselves as key codes. */
-	public int getKeyCode(int gameAction) {
-		return gameAction;
-	}
-
 	boolean fullScreen;
 
 	/** In full-screen mode the activity's title bar is hidden while this canvas is shown. */
@@ -141,26 +84,11 @@ public abstract class Canvas extends Displayable {
 		fullScreen = mode;
 	}
 
-	public boolean hasPointerEvents() {
-		return true;
-	}
-
 	public final void repaint() {
 		View v = view;
 		if (v != null) {
 			v.postInvalidate();
 		}
-	}
-
-	public final void repaint(int x, int y, int width, int height) {
-		View v = view;
-		if (v != null) {
-			v.postInvalidate(x, y, x + width, y + height);
-		}
-	}
-
-	/** Android draws posted repaints in its own frame; the UI thread cannot be made to draw now. */
-	public final void serviceRepaints() {
 	}
 
 	protected void keyPressed(int keyCode) {

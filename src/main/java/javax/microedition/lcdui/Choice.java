@@ -28,6 +28,4 @@ public interface Choice {
 	void setSelectedFlags(boolean[] selectedArray);
 
 	void setFitPolicy(int fitPolicy);
-
-	int getFitPolicy();
 }

@@ -111,10 +111,6 @@ public class ChoiceGroup extends Item implements Choice {
 		updateView();
 	}
 
-	public int getFitPolicy() {
-		return fitPolicy;
-	}
-
 	View buildContent(Context ctx) {
 		LinearLayout group = type == MULTIPLE ? new LinearLayout(ctx) : new RadioGroup(ctx);
 		group.setOrientation(LinearLayout.VERTICAL);

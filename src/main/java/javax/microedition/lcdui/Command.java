@@ -28,8 +28,4 @@ public class Command {
 	public int getCommandType() {
 		return commandType;
 	}
-
-	public int getPriority() {
-		return priority;
-	}
 }

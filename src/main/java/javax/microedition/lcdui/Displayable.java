@@ -64,17 +64,6 @@ public abstract class Displayable {
 		updateView();
 	}
 
-	public void removeCommand(Command cmd) {
-		for (int i = 0; i < commandSize; i++) {
-			if (commands[i] == cmd) {
-				System.arraycopy(commands, i + 1, commands, i, --commandSize - i);
-				commands[commandSize] = null;
-				updateView();
-				return;
-			}
-		}
-	}
-
 	public void setCommandListener(CommandListener l) {
 		this.commandListener = l;
 	}

@@ -52,16 +52,8 @@ public final class Font {
 		return face;
 	}
 
-	public int getStyle() {
-		return style;
-	}
-
 	public int getSize() {
 		return size;
-	}
-
-	public boolean isBold() {
-		return (style & STYLE_BOLD) != 0;
 	}
 
 	public int getHeight() {
@@ -76,15 +68,7 @@ public final class Font {
 		return (int) Math.ceil(paint.measureText(str));
 	}
 
-	public int substringWidth(String str, int offset, int len) {
-		return (int) Math.ceil(paint.measureText(str, offset, offset + len));
-	}
-
 	public int charsWidth(char[] ch, int offset, int length) {
 		return (int) Math.ceil(paint.measureText(ch, offset, length));
-	}
-
-	public int charWidth(char ch) {
-		return stringWidth(String.valueOf(ch));
 	}
 }

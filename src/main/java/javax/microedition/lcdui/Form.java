@@ -42,16 +42,6 @@ public class Form extends Screen {
 		return append(new ImageItem(null, img, Item.LAYOUT_DEFAULT, null));
 	}
 
-	public void delete(int itemNum) {
-		items.removeElementAt(itemNum);
-		updateView();
-	}
-
-	public void deleteAll() {
-		items.removeAllElements();
-		updateView();
-	}
-
 	public Item get(int itemNum) {
 		return items.elementAt(itemNum);
 	}

@@ -23,15 +23,6 @@ public class Gauge extends Item {
 		this.value = initialValue;
 	}
 
-	public int getValue() {
-		return value;
-	}
-
-	public void setValue(int value) {
-		this.value = value;
-		updateView();
-	}
-
 	View buildContent(Context ctx) {
 		if (!interactive) {
 			return new ProgressBar(ctx, null, android.R.attr.progressBarStyleHorizontal);

@@ -1,7 +1,6 @@
 package javax.microedition.lcdui;
 
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -23,9 +22,6 @@ public class Graphics {
 	public static final int BASELINE = 64;
 	public static final int SOLID = 0;
 	public static final int DOTTED = 1;
-
-	// clockwise turn of each Sprite.TRANS_* value, which mirrors first when 1, 2, 4 or 7
-	private static final int[] DEGREES = { 0, 180, 0, 180, 270, 90, 270, 90 };
 
 	final Bitmap offBitmap;
 	private final android.graphics.Canvas canvas;
@@ -72,10 +68,6 @@ public class Graphics {
 		setColor(0);
 		setFont(Font.getDefaultFont());
 		setClip(0, 0, bitmap.getWidth(), bitmap.getHeight());
-	}
-
-	static boolean isTurned(int transform) {
-		return (transform & 4) != 0;
 	}
 
 	private void applyClip() {
@@ -132,49 +124,12 @@ public class Graphics {
 		applyClip();
 	}
 
-	public int getTranslateX() {
-		return translateX;
-	}
-
-	public int getTranslateY() {
-		return translateY;
-	}
-
 	public void setClip(int x, int y, int width, int height) {
 		clipX = x + translateX;
 		clipY = y + translateY;
 		clipWidth = width;
 		clipHeight = height;
 		applyClip();
-	}
-
-	public void clipRect(int x, int y, int width, int height) {
-		int left = Math.max(clipX, x + translateX);
-		int top = Math.max(clipY, y + translateY);
-		// long: a width may be Integer.MAX_VALUE
-		int right = (int) Math.min(clipX + clipWidth, (long) x + translateX + width);
-		int bottom = (int) Math.min(clipY + clipHeight, (long) y + translateY + height);
-		clipX = left;
-		clipY = top;
-		clipWidth = Math.max(0, right - left);
-		clipHeight = Math.max(0, bottom - top);
-		applyClip();
-	}
-
-	public int getClipX() {
-		return clipX - translateX;
-	}
-
-	public int getClipY() {
-		return clipY - translateY;
-	}
-
-	public int getClipWidth() {
-		return clipWidth;
-	}
-
-	public int getClipHeight() {
-		return clipHeight;
 	}
 
 	// outlines go through pixel centres so they cover x..x+width, as in MIDP
@@ -194,27 +149,10 @@ public class Graphics {
 		canvas.drawRect(x, y, x + width, y + height, paint(Paint.Style.FILL, false));
 	}
 
-	public void drawRoundRect(int x, int y, int width, int height, int arcWidth,
-			int arcHeight) {
-		canvas.drawRoundRect(new RectF(x + .5f, y + .5f, x + width + .5f, y + height + .5f),
-				arcWidth / 2f, arcHeight / 2f, paint(Paint.Style.STROKE, false));
-	}
-
 	public void fillRoundRect(int x, int y, int width, int height, int arcWidth,
 			int arcHeight) {
 		canvas.drawRoundRect(new RectF(x, y, x + width, y + height), arcWidth / 2f,
 				arcHeight / 2f, paint(Paint.Style.FILL, false));
-	}
-
-	// MIDP angles turn counter-clockwise, Android's clockwise
-	public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
-		canvas.drawArc(new RectF(x + .5f, y + .5f, x + width + .5f, y + height + .5f),
-				-startAngle, -arcAngle, false, paint(Paint.Style.STROKE, false));
-	}
-
-	public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
-		canvas.drawArc(new RectF(x, y, x + width, y + height), -startAngle, -arcAngle, true,
-				paint(Paint.Style.FILL, false));
 	}
 
 	public void drawString(String str, int x, int y, int anchor) {
@@ -225,16 +163,8 @@ public class Graphics {
 		keepTexts(null, str, 1, 1, 0, 0);
 	}
 
-	public void drawSubstring(String str, int offset, int len, int x, int y, int anchor) {
-		drawString(str.substring(offset, offset + len), x, y, anchor);
-	}
-
 	public void drawChar(char character, int x, int y, int anchor) {
 		drawString(String.valueOf(character), x, y, anchor);
-	}
-
-	public void drawChars(char[] data, int offset, int length, int x, int y, int anchor) {
-		drawString(new String(data, offset, length), x, y, anchor);
 	}
 
 	public void drawImage(Image img, int x, int y, int anchor) {
@@ -242,35 +172,6 @@ public class Graphics {
 				img.getHeight(), anchor), img.getWidth(), img.getHeight());
 		canvas.drawBitmap(img.bitmap, anchorX(x, img.getWidth(), anchor), anchorY(y,
 				img.getHeight(), anchor), null);
-	}
-
-	public void drawRegion(Image src, int x_src, int y_src, int width, int height,
-			int transform, int x_dest, int y_dest, int anchor) {
-		boolean turned = isTurned(transform);
-		Matrix m = new Matrix();
-		m.setScale(transform == 1 || transform == 2 || transform == 4 || transform == 7 ? -1
-				: 1, 1);
-		m.postRotate(DEGREES[transform]);
-		m.preTranslate(-x_src, -y_src);
-		Rect region = new Rect(x_src, y_src, x_src + width, y_src + height);
-		RectF bounds = new RectF(region);
-		m.mapRect(bounds);
-		// the turned region's top left goes to the anchored point
-		m.postTranslate(anchorX(x_dest, turned ? height : width, anchor) - bounds.left,
-				anchorY(y_dest, turned ? width : height, anchor) - bounds.top);
-		keepTexts(src.bitmap, null, anchorX(x_dest, turned ? height : width, anchor), anchorY(
-				y_dest, turned ? width : height, anchor), turned ? height : width, turned ? width
-				: height);
-		canvas.save();
-		canvas.concat(m);
-		canvas.drawBitmap(src.bitmap, region, region, null);
-		canvas.restore();
-	}
-
-	public void drawRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width,
-			int height, boolean processAlpha) {
-		canvas.drawBitmap(Image.rgbBitmap(rgbData, offset, scanlength, width, height,
-				processAlpha), x, y, null);
 	}
 
 	public void copyArea(int x_src, int y_src, int width, int height, int x_dest,

@@ -24,18 +24,14 @@ public class Image {
 			throw new IOException("no resource " + name);
 		}
 		try {
-			return createImage(in);
+			Bitmap b = BitmapFactory.decodeStream(in);
+			if (b == null) {
+				throw new IOException("not an image");
+			}
+			return new Image(b, false);
 		} finally {
 			in.close();
 		}
-	}
-
-	public static Image createImage(InputStream stream) throws IOException {
-		Bitmap b = BitmapFactory.decodeStream(stream);
-		if (b == null) {
-			throw new IOException("not an image");
-		}
-		return new Image(b, false);
 	}
 
 	public static Image createImage(byte[] imageData, int imageOffset, int imageLength) {
@@ -51,21 +47,6 @@ public class Image {
 		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.WHITE);
 		return new Image(b, true);
-	}
-
-	public static Image createImage(Image source) {
-		return source.mutable ? new Image(source.bitmap.copy(Bitmap.Config.ARGB_8888,
-				false), false) : source;
-	}
-
-	public static Image createImage(Image image, int x, int y, int width, int height,
-			int transform) {
-		boolean turned = Graphics.isTurned(transform);
-		Bitmap b = Bitmap.createBitmap(turned ? height : width, turned ? width : height,
-				Bitmap.Config.ARGB_8888);
-		new Graphics(b).drawRegion(image, x, y, width, height, transform, 0, 0,
-				Graphics.TOP | Graphics.LEFT);
-		return new Image(b, false);
 	}
 
 	public static Image createRGBImage(int[] rgb, int width, int height,
@@ -96,10 +77,6 @@ public class Image {
 
 	public int getHeight() {
 		return bitmap.getHeight();
-	}
-
-	public boolean isMutable() {
-		return mutable;
 	}
 
 	public void getRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width,

@@ -36,10 +36,6 @@ public class ImageItem extends Item {
 		updateView();
 	}
 
-	public String getAltText() {
-		return altText;
-	}
-
 	public void setAltText(String text) {
 		this.altText = text;
 		updateView();

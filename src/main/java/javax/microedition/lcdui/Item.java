@@ -118,15 +118,6 @@ public abstract class Item {
 		return label;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
-		updateView();
-	}
-
-	public int getLayout() {
-		return layout;
-	}
-
 	public void setLayout(int layout) {
 		this.layout = layout;
 		updateView();

@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Graphics;
 public class LayerManager {
 
 	private final Vector<Layer> layers = new Vector<Layer>();
-	private int viewX, viewY, viewWidth = Integer.MAX_VALUE, viewHeight = Integer.MAX_VALUE;
 
 	public void append(Layer l) {
 		remove(l);
@@ -34,23 +33,12 @@ public class LayerManager {
 		return layers.elementAt(index);
 	}
 
-	public void setViewWindow(int x, int y, int width, int height) {
-		viewX = x;
-		viewY = y;
-		viewWidth = width;
-		viewHeight = height;
-	}
-
-	/** Draws the view window with its top left at (x, y). */
+	/** Draws the layers with the origin at (x, y). */
 	public void paint(Graphics g, int x, int y) {
-		int clipX = g.getClipX(), clipY = g.getClipY();
-		int clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
-		g.translate(x - viewX, y - viewY);
-		g.clipRect(viewX, viewY, viewWidth, viewHeight);
+		g.translate(x, y);
 		for (int i = layers.size() - 1; i >= 0; i--) {
 			layers.elementAt(i).paint(g);
 		}
-		g.translate(viewX - x, viewY - y);
-		g.setClip(clipX, clipY, clipWidth, clipHeight);
+		g.translate(-x, -y);
 	}
 }
