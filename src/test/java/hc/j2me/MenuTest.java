@@ -3,6 +3,7 @@ package hc.j2me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hc.core.EventCenter;
 import hc.j2me.item.CanvasMenu;
 import hc.j2me.item.Form;
 
@@ -52,5 +53,33 @@ public class MenuTest extends AppTestBase {
 		step("tap 100 50");
 		assertTrue(serverGot("url form://demo"));
 		assertTrue(shows(Form.class));
+	}
+
+	@Test
+	public void dragScrollsTallMenu() throws Exception {
+		signIn("demo", "demo");
+		assertTrue(shows(CanvasMenu.class));
+		final Object first = current();
+		final StringBuilder jcip = new StringBuilder("CanvasMenu\nTall\n40\n");
+		for (int i = 0; i < 40; i++) {
+			jcip.append('\n');
+		}
+		for (String prefix : new String[] { "Item ", "form://f" }) {
+			jcip.append("40\n");
+			for (int i = 0; i < 40; i++) {
+				jcip.append(prefix).append(i).append('\n');
+			}
+		}
+		final byte[] body = jcip.append("0\n0\n0\n40\n").toString().getBytes("UTF-8");
+		final byte[] msg = new byte[5 + body.length];
+		msg[0] = 60;
+		msg[3] = (byte) (body.length >> 8);
+		msg[4] = (byte) body.length;
+		System.arraycopy(body, 0, msg, 5, body.length);
+		EventCenter.action(msg);
+		assertTrue(until(() -> current() != first && current().view != null && current().view.getParent() != null));
+		// 8 rows: the drag scrolls to the end, so a tap near the bottom hits the last row
+		steps("drag 100 400 100 100", "tap 40 440");
+		assertTrue(serverGot("url form://f35"));
 	}
 }
