@@ -39,8 +39,8 @@ public abstract class HCTimer {
 
 	final String name;
 	final int delayMS;
-	private boolean isEnable;
-	private long lastMS = System.currentTimeMillis();
+	private volatile boolean isEnable;
+	private volatile long lastMS = System.currentTimeMillis();
 
 	public HCTimer(String name, int delayMS, boolean enable) {
 		this.name = name;

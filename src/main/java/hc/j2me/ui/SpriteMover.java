@@ -11,7 +11,7 @@ public class SpriteMover implements IWatcher {
 	/**
 	 * True while sliding.
 	 */
-	public boolean isAddWatch;
+	public volatile boolean isAddWatch;
 
 	/**
 	 * Slides the panel in when it is out, else out; a flip while sliding turns it back.
