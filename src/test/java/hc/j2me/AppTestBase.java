@@ -164,14 +164,10 @@ public abstract class AppTestBase {
 	 * Waits for the text to be on screen, or to be gone.
 	 */
 	protected boolean seen(String text, boolean shown) throws Exception {
-		final boolean ok = until(() -> {
+		return until(() -> {
 			draw();
 			return run.texts().contains(text) == shown;
 		});
-		if (!ok) {
-			System.out.println("not " + (shown ? "shown: " : "gone: ") + text + ", on screen: " + run.texts());
-		}
-		return ok;
 	}
 
 	protected boolean pixel(int x, int y, int color) throws Exception {

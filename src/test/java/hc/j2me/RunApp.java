@@ -112,20 +112,18 @@ public class RunApp {
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			return "pressed";
 		} else if (w[0].equals("tap")) {
-			touch(content, event(MotionEvent.ACTION_DOWN, w[1], w[2]),
-					event(MotionEvent.ACTION_UP, w[1], w[2]));
+			touch(content, MotionEvent.ACTION_DOWN, w[1], w[2]);
+			touch(content, MotionEvent.ACTION_UP, w[1], w[2]);
 			return "tapped";
 		} else if (w[0].equals("drag")) {
-			final MotionEvent[] events = new MotionEvent[6];
-			events[0] = event(MotionEvent.ACTION_DOWN, w[1], w[2]);
+			touch(content, MotionEvent.ACTION_DOWN, w[1], w[2]);
 			for (int i = 1; i <= 4; i++) {
 				final float x1 = Float.parseFloat(w[1]), y1 = Float.parseFloat(w[2]);
-				events[i] = event(MotionEvent.ACTION_MOVE,
+				touch(content, MotionEvent.ACTION_MOVE,
 						String.valueOf(x1 + (Float.parseFloat(w[3]) - x1) * i / 4),
 						String.valueOf(y1 + (Float.parseFloat(w[4]) - y1) * i / 4));
 			}
-			events[5] = event(MotionEvent.ACTION_UP, w[3], w[4]);
-			touch(content, events);
+			touch(content, MotionEvent.ACTION_UP, w[3], w[4]);
 			return "dragged";
 		} else if (w[0].equals("wait")) {
 			idle(Integer.parseInt(w[1]));
@@ -187,22 +185,9 @@ public class RunApp {
 	}
 
 	static void touch(View v, int action, String x, String y) {
-		v.dispatchTouchEvent(event(action, x, y));
-	}
-
-	/**
-	 * The events are made before the first is sent, so nothing slow comes between a press and
-	 * its release: a press held 200 ms is a long press.
-	 */
-	static void touch(View v, MotionEvent... events) {
-		for (MotionEvent e : events) {
-			v.dispatchTouchEvent(e);
-		}
-	}
-
-	static MotionEvent event(int action, String x, String y) {
 		final long t = SystemClock.uptimeMillis();
-		return MotionEvent.obtain(t, t, action, Float.parseFloat(x), Float.parseFloat(y), 0);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, Float.parseFloat(x),
+				Float.parseFloat(y), 0));
 	}
 
 	static void idle(long ms) throws InterruptedException {
