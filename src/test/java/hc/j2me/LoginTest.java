@@ -10,7 +10,7 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void startShowsLoginForm() throws Exception {
 		assertTrue(current() instanceof LoginForm);
-		for (String text : new String[] { "HomeCenter", "[ ] Store password", "Exit", "Options", "OK" }) {
+		for (String text : new String[] { "Enter the ID and password of your PC server.", "[ ] Store password", "Exit", "Options", "OK" }) {
 			assertTrue(text, run.texts().contains(text));
 		}
 	}

@@ -69,9 +69,9 @@ public class RemoteScreenTest extends AppTestBase {
 	public void toolbar() throws Exception {
 		enter(this);
 		step("tap 209 450");
-		assertTrue(seen("HomeCenter V1.0", true));
+		assertTrue(seen("Dev by devteam.example", true));
 		step("key 7");
-		assertTrue(seen("HomeCenter V1.0", false));
+		assertTrue(seen("Dev by devteam.example", false));
 
 		// expand hides the mouse icon: a tap there is a click; exit and back, it stays hidden
 		step("tap 57 450");
