@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -47,6 +48,8 @@ public class PcServer {
 	private BufferedImage desktop, pad;
 	private String lastUrl = "";
 	private final StringBuilder typed = new StringBuilder();
+	private String name = "Tom";
+	private String[] colours = { "0", "0", "0" };
 
 	public PcServer(int rootPort, int pcPort, String id, String password) {
 		this.rootPort = rootPort;
@@ -224,9 +227,19 @@ public class PcServer {
 					"DateField", "Date", 3, "GMT", "date", 3,
 					"Gauge", "Level", 1, 10, 4, "level", 0,
 					"Spacer", 10, 8,
-					"MIDTone", "tone", 0,
+					"MIDTone", "tone", 2,
 					"URLAction", "Go to", "Desktop", 2, "Desktop", "screen://home", "0,0,0",
 					"demo", 1));
+			// The update comes while the form shows: the note and the date from this clock, the name and the
+			// colours as last submitted, and a tone through the MIDTone item.
+			new Thread(() -> {
+				try {
+					Thread.sleep(1000);
+					send(61, "demo\n" + jcip("0,1,0", "PC time " + new Date(), 0, "UCB_BASIC_LATIN", name, colours, 0,
+							System.currentTimeMillis(), 72, 300, 80));
+				} catch (Exception e) {
+				}
+			}).start();
 		} else if (url.equals("mlet://pad")) {
 			pad = new BufferedImage(phoneWidth, phoneHeight, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = pad.createGraphics();
@@ -279,18 +292,11 @@ public class PcServer {
 		}
 	}
 
-	/** Fields: form id, name, colour flags (count, then 1/0 each), date millis. */
-	private void submit(List<String> f) throws IOException {
+	/** Fields: form id, name, colour flags (count, then 1/0 each), date millis; kept for the next update. */
+	private void submit(List<String> f) {
 		print("submit " + String.join(" | ", f));
-		int count = Integer.parseInt(f.get(2));
-		List<String> flags = f.subList(2, 3 + count);
-		String date = f.get(3 + count).isEmpty() ? String.valueOf(System.currentTimeMillis()) : f.get(3 + count);
-		List<Object> update = new ArrayList<Object>();
-		Collections.addAll(update, "0,1,0", "Got: " + f.get(1) + ", " + String.join(" ", flags.subList(1, count + 1)) + ", "
-				+ date, 0, "UCB_BASIC_LATIN", f.get(1).toUpperCase());
-		update.addAll(flags);
-		Collections.addAll(update, 1, date);
-		send(61, f.get(0) + "\n" + jcip(update.toArray()));
+		name = f.get(1);
+		colours = f.subList(3, 3 + Integer.parseInt(f.get(2))).toArray(new String[0]);
 	}
 
 	/** Draws a dot and sends the 40x40 block around it again. */

@@ -3,14 +3,16 @@ package hc.j2me;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import hc.core.EventCenter;
 import hc.j2me.item.CanvasMenu;
 import hc.j2me.item.Form;
 import hc.j2me.ui.UIManager;
 import hc.j2me.util.Jcip;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -27,10 +29,19 @@ public class FormTest extends AppTestBase {
 		assertTrue(seen("Demo form", true));
 		assertTrue(run.texts().containsAll(Arrays.asList("Note", "Fill in and submit", "picture", "Name", "[Tom]",
 				"Colours", "[ ] Red", "[ ] Blue", "Date", "Level", "Desktop", "Submit", "Back")));
+		// the stand-in's update, while the form shows: its clock in the note and the date (GMT)
+		final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		day.setTimeZone(TimeZone.getTimeZone("GMT"));
+		assertTrue(until(() -> {
+			draw();
+			return run.texts().stream().anyMatch(t -> t.startsWith("[" + day.format(new Date()) + " "))
+					&& run.texts().stream().anyMatch(t -> t.startsWith("PC time "));
+		}));
 		step("type 0 Jerry");
 		step("click Blue");
+		step("type 1 2027-01-05 10:30");
 		step("click Submit");
-		assertTrue(serverGot("submit demo | Jerry | 3 | 0 | 0 | 1 | "));
+		assertTrue(serverGot("submit demo | Jerry | 3 | 0 | 0 | 1 | 1799145000000"));
 		assertTrue(shows(CanvasMenu.class));
 	}
 
@@ -61,7 +72,9 @@ public class FormTest extends AppTestBase {
 		step("click Back");
 		step("click Back");
 		assertTrue(seen("Form f1", true));
-		assertTrue(run.texts().containsAll(Arrays.asList("[Typed]", "[x] A", "[ ] B", "1970-01-01 00:00")));
+		assertTrue(run.texts().containsAll(Arrays.asList("[Typed]", "[x] A", "[ ] B", "[1970-01-01 00:00]")));
+		// a date that does not parse leaves the date as it was
+		step("type 1 tomorrow");
 		step("click Submit");
 		assertTrue(serverGot("submit f1 | Typed | 2 | 1 | 0 | 1000 | "));
 		assertTrue(shows(CanvasMenu.class));
