@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -74,9 +73,8 @@ public class MletTest extends AppTestBase {
 	/** Presses at (160, 240) past the delay: the panel's exit icon is at (141, 183), cancel at (179, 183). */
 	void longPress() throws Exception {
 		final int before = pixel(141, 183);
-		RunApp.touch(content(), MotionEvent.ACTION_DOWN, "160", "240");
+		step("hold 160 240 1200");
 		assertTrue(pixelIs(141, 183, before, true));
-		RunApp.touch(content(), MotionEvent.ACTION_UP, "160", "240");
 	}
 
 	@Test

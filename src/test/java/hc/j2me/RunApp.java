@@ -3,10 +3,15 @@ package hc.j2me;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,12 +28,17 @@ import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.microedition.midlet.MIDletActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVibrator;
 
 /**
  * The start: the host's part only. Builds and resumes MIDletActivity, then does the steps of the
@@ -37,6 +47,9 @@ import org.robolectric.Robolectric;
 @RunWith(J2meRunner.class)
 public class RunApp {
 	Activity activity;
+	/** Tones played since the last shot, in ms. */
+	final List<Long> tones = new Vector<Long>();
+	int dialogsSeen;
 
 	@Test
 	public void run() throws Exception {
@@ -58,6 +71,8 @@ public class RunApp {
 
 	void steps() throws Exception {
 		activity = Robolectric.buildActivity(MIDletActivity.class).setup().get();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> tones
+				.add(data.length * 1000L / (2 * format.getChannelCount() * format.getSampleRate())));
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("steps")))) {
 			final String[] w = line.trim().split(" ");
 			if (w[0].isEmpty() || w[0].startsWith("#")) {
@@ -125,6 +140,11 @@ public class RunApp {
 			}
 			touch(content, MotionEvent.ACTION_UP, w[3], w[4]);
 			return "dragged";
+		} else if (w[0].equals("hold")) {
+			touch(content, MotionEvent.ACTION_DOWN, w[1], w[2]);
+			idle(Integer.parseInt(w[3]));
+			touch(content, MotionEvent.ACTION_UP, w[1], w[2]);
+			return "held";
 		} else if (w[0].equals("wait")) {
 			idle(Integer.parseInt(w[1]));
 			return "waited";
@@ -140,9 +160,32 @@ public class RunApp {
 			for (String text : texts()) {
 				System.out.println("  " + text);
 			}
+			reached();
 			return "saved " + file;
 		}
 		return "unknown step";
+	}
+
+	/**
+	 * Prints what reached the phone besides the screen since the last shot.
+	 */
+	void reached() {
+		while (!tones.isEmpty()) {
+			System.out.println("  tone " + tones.remove(0) + " ms");
+		}
+		final long ms = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
+		if (ms > 0) {
+			System.out.println("  vibration " + ms + " ms");
+		}
+		ShadowVibrator.reset();
+		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
+			System.out.println("  activity " + i.getAction() + " " + i.getType() + " " + i.getData());
+		}
+		final List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+			final ShadowAlertDialog d = shadowOf((AlertDialog) dialogs.get(dialogsSeen));
+			System.out.println("  dialog " + d.getTitle() + ": " + d.getMessage());
+		}
 	}
 
 	/**

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import hc.j2me.item.CanvasMenu;
 import hc.j2me.ui.HCCtrlGameCanvas;
@@ -97,27 +95,20 @@ public class ToolsTest extends AppTestBase {
 		assertTrue(serverGot("select to 150,100"));
 	}
 
-	void longPress(int x, int y) throws Exception {
-		final ViewGroup content = run.activity.findViewById(android.R.id.content);
-		RunApp.touch(content.getChildAt(0), MotionEvent.ACTION_DOWN, "" + x, "" + y);
-		RunApp.idle(1000);
-		RunApp.touch(content.getChildAt(0), MotionEvent.ACTION_UP, "" + x, "" + y);
-	}
-
 	@Test
 	public void longPressPanel() throws Exception {
 		enter(this);
 		// the panel's five cells, 38 wide, centred 57 above the press
-		longPress(160, 200);
+		step("hold 160 200 1000");
 		step("tap 84 143");
 		assertTrue(serverGot("url cmd://_Send?rc=ctrl&x=160&y=200"));
-		longPress(160, 200);
+		step("hold 160 200 1000");
 		step("tap 198 143");
 		assertTrue(serverGot("right click 160,200"));
-		longPress(160, 200);
+		step("hold 160 200 1000");
 		step("tap 160 143");
 		assertTrue(serverGot("move 160,200"));
-		longPress(160, 200);
+		step("hold 160 200 1000");
 		steps("tap 236 143", "tap 50 50");
 		assertTrue(serverGot("left click 50,50"));
 		assertFalse(server.log().toString().contains("236,143"));
