@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import hc.j2me.item.CanvasMenu;
 import hc.j2me.ui.HCCtrlGameCanvas;
 
