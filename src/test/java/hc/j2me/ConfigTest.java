@@ -15,6 +15,9 @@ public class ConfigTest extends AppTestBase {
 		steps("click Options", "type 0 20000", "click \u2606/\u2605\u2605\u2605\u2605(fast)", "click TCP only",
 				"click Mute", "click OK");
 		assertTrue(shows(LoginForm.class));
+		// an empty field keeps the saved value
+		steps("click Options", "type 0", "click OK");
+		assertTrue(shows(LoginForm.class));
 		steps("click Options", "type 0 50", "click Alpha (transparent)", "click Cancel");
 		assertTrue(shows(LoginForm.class));
 		startApp();

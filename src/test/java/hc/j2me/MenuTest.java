@@ -49,6 +49,7 @@ public class MenuTest extends AppTestBase {
 		}
 		assertEquals("04 10 f10 f10 10 00 f00 01 10 ", got);
 		assertEquals("f10", key("tap 100 131"));
+		assertEquals("f10", key("tap 100 5"));
 		assertTrue(current() instanceof CanvasMenu);
 		step("tap 100 50");
 		assertTrue(serverGot("url form://demo"));

@@ -53,11 +53,13 @@ public class ToneTest extends AppTestBase {
 		assertEquals(0, vibrator.getMilliseconds());
 		step("tap 280 50");
 		assertEquals(300, vibrator.getMilliseconds());
-		handle(60, "Form\nT\n1\nMIDTone\ntone\n2\nt\n0\n");
+		handle(60, "Form\nT\n2\nMIDTone\ntone\n2\nStringItem\nNote\n\n0\nnote\n2\nt\n0\n");
 		Starter.config.isMute = true;
-		handle(61, "t\n72\n500\n80\n");
+		handle(61, "t\n72\n500\n80\n0,0,0\nMuted\n");
+		// muted, the tone's values are still read, so the note after it gets its own
+		assertTrue(seen("Muted", true));
 		Starter.config.isMute = false;
-		handle(61, "t\n72\n300\n80\n");
+		handle(61, "t\n72\n300\n80\n0,0,0\nLoud\n");
 		played(4800);
 		assertEquals(1, Collections.frequency(sounds, 8000));
 	}

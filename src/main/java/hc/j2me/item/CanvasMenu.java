@@ -527,8 +527,8 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 
 		final int i = (y + shift_y - title_h) / item_h;
 
-		// Taps on the empty slots of the last row are rejected.
-		if(i * ncol + j >= size ){
+		// Taps above the first row and on the empty slots of the last row are rejected.
+		if(y + shift_y - title_h < 0 || i * ncol + j >= size ){
 			refreshScreenDirect();  
 			Starter.soundFail();
 			return;

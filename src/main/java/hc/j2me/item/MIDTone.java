@@ -17,9 +17,10 @@ public class MIDTone  extends javax.microedition.lcdui.Spacer implements IPort{
 	}
 
 	public void appendInPort(final Jcip line_p){
-		// The three ints for playTone are read from the line only when sound mode is on.
+		// The three ints for playTone are always read from the line; the tone plays only when sound mode is on.
+		final int note = line_p.getInt(), duration = line_p.getInt(), volume = line_p.getInt();
 		if(ContextManager.getContextInstance().isSoundOnMode()) {
-			SoundUtil.playTone(line_p.getInt(), line_p.getInt(), line_p.getInt());
+			SoundUtil.playTone(note, duration, volume);
 		}
 	}
 	

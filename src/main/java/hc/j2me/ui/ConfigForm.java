@@ -104,7 +104,13 @@ public class ConfigForm extends Form implements CommandListener {
 		final int duration_ms = 100;
 		if (c == Starter.cmd_ok) {
 			String refreshMSStr = refreshMS.getString();
-			int refreshMSInt = Integer.parseInt(refreshMSStr);
+			int refreshMSInt;
+			try {
+				refreshMSInt = Integer.parseInt(refreshMSStr);
+			} catch (NumberFormatException e) {
+				// An empty field keeps the saved value.
+				refreshMSInt = Starter.config.refreshMS;
+			}
 			// The value is clamped to 100..10000, so 50 is saved as 100 and 20000 as 10000.
 			if (refreshMSInt < duration_ms) {
 				refreshMSInt = duration_ms;

@@ -233,6 +233,7 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 								}
 								userOpMover.spriteloc
 										.removeSprite(mouseOpUserLists);
+								mouseOpUserListNum = 0;
 							}
 
 							Image[] arrImg = new Jcip(jcip).getArrImage();
