@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as RunApp does, with the stand-in server on free ports; the tests of each job
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 public abstract class AppTestBase {
 	protected PcServer server;
 	protected final RunApp run = new RunApp();
+	protected ActivityController<MIDletActivity> app;
 
 	@BeforeClass
 	public static void stopExit() {
@@ -80,7 +82,7 @@ public abstract class AppTestBase {
 		((Vector) stack.get(null)).clear();
 		Main.midlet = null;
 		ContextManager.cmStatus = 0;
-		run.activity = Robolectric.buildActivity(MIDletActivity.class).setup().get();
+		run.activity = (app = Robolectric.buildActivity(MIDletActivity.class).setup()).get();
 		RunApp.idle(50);
 	}
 

@@ -2,7 +2,10 @@ package hc.j2me;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import hc.j2me.load.LoginForm;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -13,5 +16,16 @@ public class LoginTest extends AppTestBase {
 		for (String text : new String[] { "Enter the ID and password of your PC server.", "[ ] Store password", "Exit", "Options", "OK" }) {
 			assertTrue(text, run.texts().contains(text));
 		}
+	}
+
+	@Test
+	public void systemDestroyReachesActivityOnDestroy() throws Exception {
+		app.pause().stop();
+		// as the platform does, which throws when onDestroy leaves this unset
+		final Field called = Activity.class.getDeclaredField("mCalled");
+		called.setAccessible(true);
+		called.setBoolean(run.activity, false);
+		app.destroy();
+		assertTrue(called.getBoolean(run.activity));
 	}
 }

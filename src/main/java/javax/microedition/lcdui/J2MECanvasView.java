@@ -42,7 +42,8 @@ class J2MECanvasView extends View {
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-
+		// the next draw makes the off-screen bitmap in the new size
+		isInitGraph = false;
 	}
  
 

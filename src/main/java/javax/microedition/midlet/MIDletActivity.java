@@ -132,6 +132,7 @@ public class MIDletActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -290,7 +291,7 @@ public class MIDletActivity extends Activity {
 
 					HttpURLConnection urlConnection = (HttpURLConnection) conexion;
 					urlConnection.setRequestMethod("GET");
-					urlConnection.setDoOutput(true);
+					urlConnection.setDoInput(true);
 					urlConnection.connect();
 
 					int lenghtOfFile = urlConnection.getContentLength();
