@@ -134,9 +134,7 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 		
 		Image selectedMenuItem = null;
 		try {
-			selectedMenuItem = Image.createImage(new StringBuffer().append(
-					"/hc/j2me/res/select_").append(_16).append(".png")
-					.toString());
+			selectedMenuItem = Image.createImage("/hc/j2me/res/select_" + _16 + ".png");
 		} catch (final IOException e) {
 		}
 		// A drawn box stands in when the selection image is missing.
@@ -409,9 +407,7 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 				if (visiable_icon_num == indexSelectedMenuItem + 1) {
 					Image expand_is_ok_image = null;
 					try {
-						expand_is_ok_image = Image.createImage(new StringBuffer().append(
-								"/hc/j2me/res/leftarrow_").append(_16)
-								.append(".png").toString());
+						expand_is_ok_image = Image.createImage("/hc/j2me/res/leftarrow_" + _16 + ".png");
 					} catch (final IOException e) {
 						e.printStackTrace();
 					}
@@ -433,9 +429,7 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 				} else {
 					Image expand_is_bad_image = null;
 					try {
-						expand_is_bad_image = Image.createImage(new StringBuffer()
-								.append("/hc/j2me/res/rightarrow_").append(_16)
-								.append(".png").toString());
+						expand_is_bad_image = Image.createImage("/hc/j2me/res/rightarrow_" + _16 + ".png");
 					} catch (final IOException e) {
 						e.printStackTrace();
 					}
@@ -1036,20 +1030,15 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 	private void buildToolbar() {
 		final boolean isHideToolbar = Starter.config.isHideToolbar;
 		try {
-			sp_tb_exit = new Sprite(Image.createImage(new StringBuffer().append(
-					"/hc/j2me/res/exit_").append(_16).append(".png")
-					.toString()));
+			sp_tb_exit = new Sprite(Image.createImage("/hc/j2me/res/exit_" + _16 + ".png"));
 			// Icons are laid out in append order, which defines the ICON_*_IDX constants: exit 0,
 			// expand 1, screen 2, mouse 3, config 4, about 5. Reordering these blocks means
 			// changing the constants.
 			sp_tb_exit.setPosition(3 + visiable_icon_num++ * _blockWidth, y_menu_item);
 			lm.append(sp_tb_exit);
 
-			String expand_icont_file_name = isHideToolbar ? new StringBuffer().append(
-					"/hc/j2me/res/rightarrow_").append(_16)
-					.append(".png").toString() : new StringBuffer()
-					.append("/hc/j2me/res/leftarrow_").append(_16)
-					.append(".png").toString();
+			String expand_icont_file_name = isHideToolbar ? "/hc/j2me/res/rightarrow_" + _16
+					+ ".png" : "/hc/j2me/res/leftarrow_" + _16 + ".png";
 
 			sp_tb_services = new Sprite(
 					Image.createImage(expand_icont_file_name));
@@ -1057,36 +1046,28 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 					y_menu_item);
 			lm.append(sp_tb_services);
 
-			sp_tb_screen = new Sprite(Image.createImage(new StringBuffer()
-					.append("/hc/j2me/res/screen_").append(_16)
-					.append(".png").toString()));
+			sp_tb_screen = new Sprite(Image.createImage("/hc/j2me/res/screen_" + _16 + ".png"));
 			sp_tb_screen.setPosition(3 + visiable_icon_num++ * _blockWidth, y_menu_item);
 			lm.append(sp_tb_screen);
 			if (isHideToolbar) {
 				sp_tb_screen.setVisible(false);
 			}
 
-			sp_tb_mouse = new Sprite(Image.createImage(new StringBuffer()
-					.append("/hc/j2me/res/mouse_").append(_16)
-					.append(".png").toString()));
+			sp_tb_mouse = new Sprite(Image.createImage("/hc/j2me/res/mouse_" + _16 + ".png"));
 			sp_tb_mouse.setPosition(3 + visiable_icon_num++ * _blockWidth, y_menu_item);
 			lm.append(sp_tb_mouse);
 			if (isHideToolbar) {
 				sp_tb_mouse.setVisible(false);
 			}
 
-			sp_tb_config = new Sprite(Image.createImage(new StringBuffer()
-					.append("/hc/j2me/res/config_").append(_16)
-					.append(".png").toString()));
+			sp_tb_config = new Sprite(Image.createImage("/hc/j2me/res/config_" + _16 + ".png"));
 			sp_tb_config.setPosition(3 + visiable_icon_num++ * _blockWidth, y_menu_item);
 			lm.append(sp_tb_config);
 			if (isHideToolbar) {
 				sp_tb_config.setVisible(false);
 			}
 
-			sp_tb_about = new Sprite(Image.createImage(new StringBuffer()
-					.append("/hc/j2me/res/comment_").append(_16)
-					.append(".png").toString()));
+			sp_tb_about = new Sprite(Image.createImage("/hc/j2me/res/comment_" + _16 + ".png"));
 			sp_tb_about.setPosition(3 + visiable_icon_num++ * _blockWidth, y_menu_item);
 			lm.append(sp_tb_about);
 			if (isHideToolbar) {
@@ -1522,37 +1503,28 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 				// Bottom icon row sits two icon heights plus 4 above the panel bottom; the top row
 				// sits one icon height higher.
 				M_SECOND_ICON_Y = height - _16 - _16 - 4;
-				opImg = Image.createImage(new StringBuffer().append(
-						"/hc/j2me/res/leftarrow_").append(_16)
-						.append(".png").toString());
+				opImg = Image.createImage("/hc/j2me/res/leftarrow_" + _16 + ".png");
 				g.drawImage(opImg, _16, M_SECOND_ICON_Y, Graphics.TOP
 						| Graphics.LEFT);
 
-				opImg = Image.createImage(new StringBuffer().append(
-						"/hc/j2me/res/downarrow_").append(_16)
-						.append(".png").toString());
+				opImg = Image.createImage("/hc/j2me/res/downarrow_" + _16 + ".png");
 				g.drawImage(opImg, _48, M_SECOND_ICON_Y, Graphics.TOP
 						| Graphics.LEFT);
 
-				opImg = Image.createImage(new StringBuffer().append(
-						"/hc/j2me/res/rightarrow_").append(_16)
-						.append(".png").toString());
+				opImg = Image.createImage("/hc/j2me/res/rightarrow_" + _16 + ".png");
 				g.drawImage(opImg, _80, M_SECOND_ICON_Y, Graphics.TOP
 						| Graphics.LEFT);
 
 				M_FIRST_ICON_Y = height - _16 - _16 - _16 - 4;
-				opImg = Image.createImage(new StringBuffer().append("/hc/j2me/res/mus_lft_")
-						.append(_16).append(".png").toString());
+				opImg = Image.createImage("/hc/j2me/res/mus_lft_" + _16 + ".png");
 				g.drawImage(opImg, _16, M_FIRST_ICON_Y, Graphics.TOP
 						| Graphics.LEFT);
 
-				opImg = Image.createImage(new StringBuffer().append("/hc/j2me/res/uparrow_")
-						.append(_16).append(".png").toString());
+				opImg = Image.createImage("/hc/j2me/res/uparrow_" + _16 + ".png");
 				g.drawImage(opImg, _48, M_FIRST_ICON_Y, Graphics.TOP
 						| Graphics.LEFT);
 
-				opImg = Image.createImage(new StringBuffer().append("/hc/j2me/res/mus_rit_")
-						.append(_16).append(".png").toString());
+				opImg = Image.createImage("/hc/j2me/res/mus_rit_" + _16 + ".png");
 				g.drawImage(opImg, _80, M_FIRST_ICON_Y, Graphics.TOP
 						| Graphics.LEFT);
 
