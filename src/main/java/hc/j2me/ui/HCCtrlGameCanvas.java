@@ -514,12 +514,12 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 
 			final int moveXIdx = sp_mouseMove_cursor.getX()
 					+ pixel_num_mouse_move;
-			// The same 20-pixel margin as MOUSE_MOVE_BOUND, measured from the right edge. The
-			// cursor may still reach x equal to the client width.
-			if (moveXIdx > ScreenClientManager.getClientWidth() - 20) {
+			// The same margin, measured from the right edge. The cursor may still reach x equal to
+			// the client width.
+			if (moveXIdx > ScreenClientManager.getClientWidth() - MOUSE_MOVE_BOUND) {
 				
 				final int needMX = moveXIdx
-						- (ScreenClientManager.getClientWidth() - 20);
+						- (ScreenClientManager.getClientWidth() - MOUSE_MOVE_BOUND);
 
 				final int diffIdx = ScreenClientManager.checkMoveRight(locX,
 						needMX);
@@ -548,9 +548,9 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 
 			final int moveYIdx = sp_mouseMove_cursor.getY()
 					- pixel_num_mouse_move;
-			if (moveYIdx < 20) {
+			if (moveYIdx < MOUSE_MOVE_BOUND) {
 				
-				final int needMUY = 20 - moveYIdx;
+				final int needMUY = MOUSE_MOVE_BOUND - moveYIdx;
 				final int diffIdx = ScreenClientManager.checkMoveUp(locY,
 						needMUY);
 				if (diffIdx == 0) {
@@ -579,10 +579,10 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 
 			final int moveYIdx = sp_mouseMove_cursor.getY()
 					+ pixel_num_mouse_move;
-			if (moveYIdx > ScreenClientManager.getClientHeight() - 20) {
+			if (moveYIdx > ScreenClientManager.getClientHeight() - MOUSE_MOVE_BOUND) {
 
 				final int needMDY = moveYIdx
-						- (ScreenClientManager.getClientHeight() - 20);
+						- (ScreenClientManager.getClientHeight() - MOUSE_MOVE_BOUND);
 				final int diffIdx = ScreenClientManager.checkMoveUp(locY,
 						-needMDY);
 
@@ -861,25 +861,23 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 				if (y > M_Y + M_FIRST_ICON_Y
 						&& y < M_Y + M_FIRST_ICON_Y + _16) {
 					if (x > _48 && x < _48 + _16) {
-						// 49 to 57 are Canvas.KEY_NUM1 to KEY_NUM9. The top row maps to left
-						// click, up and right click.
-						return actionMouse(50, 0);
+						// The top row maps to left click, up and right click.
+						return actionMouse(Canvas.KEY_NUM2, 0);
 					} else if (x > _48 - _16 * 2 && x < _48 - _16) {
-						return actionMouse(49, 0);
+						return actionMouse(Canvas.KEY_NUM1, 0);
 					} else if (x > _48 + _16 * 2 && x < _48 + _16 * 3) {
-						return actionMouse(51, 0);
+						return actionMouse(Canvas.KEY_NUM3, 0);
 					}
 				}
 				if (y > M_Y + M_SECOND_ICON_Y
 						&& y < M_Y + M_SECOND_ICON_Y + _16) {
 					if (x > _48 && x < _48 + _16) {
-						// The bottom row maps to left (KEY_NUM4), down (KEY_NUM8) and right
-						// (KEY_NUM6).
-						return actionMouse(56, 0);
+						// The bottom row maps to left, down and right.
+						return actionMouse(Canvas.KEY_NUM8, 0);
 					} else if (x > _48 - _16 * 2 && x < _48 - _16) {
-						return actionMouse(52, 0);
+						return actionMouse(Canvas.KEY_NUM4, 0);
 					} else if (x > _48 + _16 * 2 && x < _48 + _16 * 3) {
-						return actionMouse(54, 0);
+						return actionMouse(Canvas.KEY_NUM6, 0);
 					}
 				}
 
@@ -888,12 +886,12 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 					if (x > _48 - _16 * 2 && x < _48 + _16 * 3) {
 						final int splide_x = sp_mouse_splide.getX()
 								+ sp_mouse_splide.getWidth() / 2;
-						// Taps right of the slider knob's centre raise the step (KEY_NUM9); taps
-						// on or left of it lower the step (KEY_NUM7).
+						// Taps right of the slider knob's centre raise the step; taps on or left
+						// of it lower the step.
 						if (x > splide_x) {
-							return actionMouse(57, 0);
+							return actionMouse(Canvas.KEY_NUM9, 0);
 						} else {
-							return actionMouse(55, 0);
+							return actionMouse(Canvas.KEY_NUM7, 0);
 						}
 
 					}
@@ -1265,10 +1263,9 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 	}
 
 	private void drawBox(final int w, final int h, final Graphics g) {
-		// 2693145 is 0x291819 and 11374179 is 0xAD8E63, the same dark and light colours passed to
-		// PosMVC.
-		drawrect(0, 0, w - 1, h - 1, g, 2693145);
-		drawrect(1, 1, w - 2, h - 2, g, 11374179);
+		// The same dark and light colours passed to PosMVC.
+		drawrect(0, 0, w - 1, h - 1, g, 0x291819);
+		drawrect(1, 1, w - 2, h - 2, g, 0xAD8E63);
 	}
 
 	private void drawCorner(final Graphics g, final int startX,
