@@ -98,7 +98,7 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 		
 		// Minimum pointer travel in pixels before a move counts as a drag: 3 for 16-pixel icons,
 		// otherwise 6.
-		dragPixelBorder = Starter.getIconSize(width, height) == 16 ? (short) 3 : (short) 6;
+		dragPixelBorder = Starter.getIconSize(width, height) == 16 ? 3 : 6;
 
 		// For picking preferred column numnber.
 		if (SYS_MAIN_MENU_COL_NUM == 0) {
@@ -138,13 +138,12 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 		} else {
 			nrow = (short) (size_p / ncol + 1);
 		}
-		height_vcanvas = (short) (nrow
-				* item_h + title_h);
+		height_vcanvas = nrow * item_h + title_h;
 
 		// The virtual canvas is never shorter than the screen, so the scroll limit height_vcanvas
 		// - height is never negative.
 		if (height_vcanvas <= height) {
-			height_vcanvas = (short) (height);
+			height_vcanvas = height;
 		}
 
 		lm = new LayerManager();
@@ -417,9 +416,9 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 				// The left is end but there are more items on right.
 				if (focusY * ncol + ncol <= size) {
 					// Wraps to the last column, or to the last item when the row is partial.
-					focusX = (short) (ncol - 1);
+					focusX = ncol - 1;
 				} else {
-					focusX = (short) (size - focusY * ncol - 1);
+					focusX = size - focusY * ncol - 1;
 				}
 			} else {
 				--focusX;
@@ -428,9 +427,9 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 		} else if (ga == Canvas.RIGHT || keyCode_p == Canvas.KEY_NUM6) {
 			++focusX;
 			if (focusX == ncol) {
-				focusX = (short) (0);
+				focusX = 0;
 			} else if (focusY * ncol + focusX == size) {
-				focusX = (short) (0);
+				focusX = 0;
 			}
 			
 		} else if (ga == Canvas.UP || keyCode_p == Canvas.KEY_NUM2) {
@@ -469,7 +468,7 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 			if (focusY * ncol + focusX >= size) {
 				// Clamps to the last item of a partial last row, e.g. 7 items in 3 columns gives
 				// focusX 0.
-				focusX = (short) (size % ncol - 1);
+				focusX = size % ncol - 1;
 			}
 		}else if(ga == Canvas.FIRE || keyCode_p == Canvas.KEY_NUM5){
 			final int index = focusY * ncol + focusX;

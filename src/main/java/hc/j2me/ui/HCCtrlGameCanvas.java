@@ -206,10 +206,8 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 			userOpMover = new SpriteMover();
 			userOpMover.spriteloc = sptloc;
 
-			final HCCtrlGameCanvas self = this;
 			final IWatcher userOpIcon = new IWatcher() {
 				String jcip;
-				final HCCtrlGameCanvas gameCanvas = self;
 
 				public void setPara(final Object arg0) {
 					jcip = (String) arg0;
@@ -288,7 +286,7 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 								}
 
 								if (isShowABCIcon) {
-									gameCanvas.refreshScreenDirect();
+									refreshScreenDirect();
 								}
 
 							}
@@ -303,15 +301,13 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 			};
 
 			EventCenter.addListener(new IEventHCListener() {
-				IWatcher watch = userOpIcon;
-
 				public boolean action(final byte[] tmp) {
 					// The body starting at offset 5 of the event bytes is handed to the watcher as
 					// its jcip string. The watcher then does the work when ConditionWatcher calls
 					// it.
 					String jcip = Message.getMsgBody(tmp, 5);
-					watch.setPara(jcip);
-					ConditionWatcher.addWatcher(watch);
+					userOpIcon.setPara(jcip);
+					ConditionWatcher.addWatcher(userOpIcon);
 					return true;
 				}
 
@@ -807,7 +803,7 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 				}
 			}
 			// Tapping a toolbar icon behaves exactly like FIRE on that item.
-			rtn = (short) actionMenu(Canvas.KEY_NUM5, Canvas.FIRE);
+			rtn = actionMenu(Canvas.KEY_NUM5, Canvas.FIRE);
 		} else {
 			if (curr_menu_mode == MODE_SCREEN) {
 				if (x > V_X && x < V_X + Virtual_W) {
@@ -1115,8 +1111,7 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 				userSelectedMenu.setPosition(userMouseWidthIdx + 3,
 						userMouseHeightIdx + idx * _blockWidth + 3);
 
-				final int idx_0 = 0;
-				if (idx == idx_0) { // type input.
+				if (idx == 0) { // type input.
 					showTextUI(null);
 				} else if (idx == 1) {
 					setModeTextSelectedBegin();
@@ -1775,9 +1770,8 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 		final int[] bs = new int[width * height];
 		ImageUtility.initBoxAtCell(width, height, bgColor, bs, _blockWidth, 3,
 				_16);
-		final Image image = ImageUtility.createSafeAlphaImg(bs, width, height,
+		return ImageUtility.createSafeAlphaImg(bs, width, height,
 				bs.length, ImageUtility.isHardAlpha);
-		return image;
 	}
 
 	public final void drawImage(final int x, final int y, final int wedith,

@@ -86,8 +86,8 @@ public class MsgDisper {
 			notifyG.fillRect(0, top, width, msgLineHeight);
 		}
 		notifyG.setColor(0x66, 0xff, 0x0);
-		notifyG.drawString(eachLine, 2, msgLineHeight * usedLine + pixelBetweenLine, notifyG.TOP
-				| notifyG.LEFT);
+		notifyG.drawString(eachLine, 2, msgLineHeight * usedLine + pixelBetweenLine, Graphics.TOP
+				| Graphics.LEFT);
 		usedLine++;
 	}
 

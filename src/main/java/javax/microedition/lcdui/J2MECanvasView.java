@@ -53,13 +53,13 @@ class J2MECanvasView extends View {
 		try {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				this.displayable.pointerPressed(x, (int) y);
+				this.displayable.pointerPressed(x, y);
 				break;
 			case MotionEvent.ACTION_UP:
-				this.displayable.pointerReleased(x, (int) y);
+				this.displayable.pointerReleased(x, y);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				this.displayable.pointerDragged(x, (int) y);
+				this.displayable.pointerDragged(x, y);
 				break;
 			}
 		} catch (Exception e) {
