@@ -173,18 +173,18 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 		
 		// Title and all items are drawn once into this image; scrolling only moves the view
 		// window.
-		Image bottom_img_0 = Image.createImage(width, height_vcanvas);
+		Image bottomImg = Image.createImage(width, height_vcanvas);
 
-		Graphics bottom_grap_0 = bottom_img_0.getGraphics();
+		Graphics bottomGraph = bottomImg.getGraphics();
 
 		
-		lm.append(new Sprite(bottom_img_0));
+		lm.append(new Sprite(bottomImg));
 
-		int fontcolorig = 0x807039;
+		int bgColor = 0x807039;
 
 		// Draw background
-		bottom_grap_0.setColor(fontcolorig);
-		bottom_grap_0.fillRect(0, 0, width, height_vcanvas);
+		bottomGraph.setColor(bgColor);
+		bottomGraph.fillRect(0, 0, width, height_vcanvas);
 
 		// Last decorator image loaded, its height places the title text.
 		Image lastDecorImg = left_bd;
@@ -192,12 +192,12 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 		// Draw title decorator.
 		try {
 
-			bottom_grap_0.drawImage(left_bd, 0, 0, Graphics.LEFT
+			bottomGraph.drawImage(left_bd, 0, 0, Graphics.LEFT
 					| Graphics.TOP);
 			Image right_bd = Image.createImage("/hc/j2me/res/right_bd.png");
 			lastDecorImg = right_bd;
 
-			bottom_grap_0.drawImage(right_bd, width, 0, Graphics.RIGHT
+			bottomGraph.drawImage(right_bd, width, 0, Graphics.RIGHT
 					| Graphics.TOP);
 			int right_bd_w = right_bd.getWidth();
 
@@ -207,13 +207,13 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 			// Tiles the title strip from the left edge to just past the centre; the next loop
 			// tiles from the right edge inward, so the two runs meet with no gap.
 			for (int x = right_bd_w, length = width / 2 + bd_title.getWidth(); x < length; x += bd_title.getWidth()) {
-				bottom_grap_0.drawImage(bd_title, x, 0, Graphics.LEFT
+				bottomGraph.drawImage(bd_title, x, 0, Graphics.LEFT
 						| Graphics.TOP);
 			}
 			for (int x = width - right_bd_w,
 					minx = width / 2 - bd_title.getWidth(); x > minx; x -= bd_title
 					.getWidth()) {
-				bottom_grap_0.drawImage(bd_title, x, 0, Graphics.LEFT
+				bottomGraph.drawImage(bd_title, x, 0, Graphics.LEFT
 						| Graphics.TOP);
 			}
 
@@ -221,19 +221,19 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 		}
 		
 		// Draw title font
-		bottom_grap_0.setColor(0x00ffcc);
+		bottomGraph.setColor(0x00ffcc);
 		Font bold_font = Font.getFont(font.getFace(), Font.STYLE_BOLD,
 				font.getSize());
 		if (bold_font == null) {
 			bold_font = font;
 		}
-		bottom_grap_0.setFont(bold_font);
+		bottomGraph.setFont(bold_font);
 		// Centres the title vertically within the last decorator image that loaded.
-		bottom_grap_0
+		bottomGraph
 				.drawString(sysTitle_p, width / 2,
 						(lastDecorImg.getHeight() - bold_font.getHeight()) / 2 - 1,
 						Graphics.TOP | Graphics.HCENTER);
-		bottom_grap_0.setFont(font);
+		bottomGraph.setFont(font);
 
 		// Draw menu items.
 
@@ -247,7 +247,7 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 						reachedEnd = true;
 						break;
 					}
-					repainItem(bottom_grap_0, i, j, lines_p,
+					repainItem(bottomGraph, i, j, lines_p,
 							images_p, font);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -343,7 +343,7 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 	/**
 	 * Paint a menu item.
 	 * 
-	 * @param bottom_grap_0
+	 * @param bottomGraph
 	 *            graph object
 	 * @param i
 	 *            column index
@@ -356,7 +356,7 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 	 * @param font_p
 	 *            font of the text
 	 */
-	private void repainItem(Graphics bottom_grap_0, short i, short j, String[] lines_p,
+	private void repainItem(Graphics bottomGraph, short i, short j, String[] lines_p,
 			Image[] images_p, Font font_p) {
 		// x y position of item border.
 		final int x = item_w * i + border_x;
@@ -368,15 +368,15 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 		final String lineThis = lines_p[index];
 
 		// draw icon
-		bottom_grap_0.drawImage(imgThis, x + item_w / 2, y
+		bottomGraph.drawImage(imgThis, x + item_w / 2, y
 				+ ((item_h - ImageUtility.FontHeight - 1) / 2), Graphics.VCENTER | Graphics.HCENTER);
 
 		// draw text
 		String line = findFitString(lineThis, item_w, font_p);
 
-		ImageUtility.setColor(bottom_grap_0, (short) 6);
+		ImageUtility.setColor(bottomGraph, (short) 6);
 		// The text top sits one pixel below a square of side item_w.
-		bottom_grap_0.drawString(line, x + item_w / 2,
+		bottomGraph.drawString(line, x + item_w / 2,
 				y + item_w + 1, Graphics.TOP
 						| Graphics.HCENTER);
 
@@ -485,8 +485,8 @@ public class CanvasMenu extends GameCanvas implements HCGameCanvas {
 		Starter.soundOK();
 	}
 	
-	public synchronized void notifySeletedItem(int j, int i){
-		repainSelectedItem(j, i);
+	public synchronized void notifySeletedItem(int i, int j){
+		repainSelectedItem(i, j);
 		refreshScreenDirect();
 	}
 	

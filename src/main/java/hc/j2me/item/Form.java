@@ -42,29 +42,29 @@ public class Form extends javax.microedition.lcdui.Form implements IScreen, IPor
  		
  		// The first pass only checks whether any URLAction item is a button or hyperlink; the
  		// second pass wires commands only then.
- 		boolean droidSupported = false;
+ 		boolean hasCommandItem = false;
  		int itemSize = size();
  		for(int i=0; i < itemSize; i++){
- 			Item _item = get(i);
- 			if(_item instanceof URLAction){
- 				int commandType = ((URLAction)_item).getAppearanceMode(); 
- 				if(commandType == Item.BUTTON || commandType == Item.HYPERLINK){
- 					droidSupported = true;
+ 			Item item = get(i);
+ 			if(item instanceof URLAction){
+ 				int appearanceMode = ((URLAction)item).getAppearanceMode(); 
+ 				if(appearanceMode == Item.BUTTON || appearanceMode == Item.HYPERLINK){
+ 					hasCommandItem = true;
  	 				break;
  				}  
  			}
  		}
- 		if(droidSupported){
+ 		if(hasCommandItem){
  	 		for(int i=0; i < itemSize; i++){
- 	 			Item _item = get(i);
- 	 			if(_item instanceof URLAction){
- 	 				int commandType = ((URLAction)_item).getAppearanceMode(); 
- 	 				if(commandType == Item.BUTTON || commandType == Item.HYPERLINK){
- 	 					URLAction _this = (URLAction)_item;
+ 	 			Item item = get(i);
+ 	 			if(item instanceof URLAction){
+ 	 				int appearanceMode = ((URLAction)item).getAppearanceMode(); 
+ 	 				if(appearanceMode == Item.BUTTON || appearanceMode == Item.HYPERLINK){
+ 	 					URLAction urlAction = (URLAction)item;
  	 					// Each item gets its own default command; selecting it goes to
  	 					// commandAction(Command, Item).
- 	 					_this.setDefaultCommand(new Command(_this.cmdTitle, Command.ITEM, 1));
- 	 					_this.setItemCommandListener(this);
+ 	 					urlAction.setDefaultCommand(new Command(urlAction.cmdTitle, Command.ITEM, 1));
+ 	 					urlAction.setItemCommandListener(this);
  	 				}  
  	 			} 
  	 		}

@@ -9,12 +9,12 @@ public class Tone implements hc.j2me.load.SerialClass {
 		// plays.
 		try {
 			String s = HCURL.getNextParaValue();
-			int i = Integer.parseInt(s);
+			int note = Integer.parseInt(s);
 			s = HCURL.getNextParaValue();
-			int i2 = Integer.parseInt(s);
+			int duration = Integer.parseInt(s);
 			s = HCURL.getNextParaValue();
-			int i3 = Integer.parseInt(s);
-			SoundUtil.playTone(i, i2, i3);
+			int volume = Integer.parseInt(s);
+			SoundUtil.playTone(note, duration, volume);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

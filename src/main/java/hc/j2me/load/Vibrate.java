@@ -8,8 +8,8 @@ public class Vibrate implements hc.j2me.load.SerialClass {
 		// Takes one integer parameter. A missing or non-numeric value is silently ignored.
 		try {
 			String s = HCURL.getNextParaValue();
-			int i = Integer.parseInt(s);
-			UIManager.vibrate(i);
+			int ms = Integer.parseInt(s);
+			UIManager.vibrate(ms);
 		} catch (Exception e) {
 		}
 	}

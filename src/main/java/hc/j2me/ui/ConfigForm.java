@@ -35,9 +35,9 @@ public class ConfigForm extends Form implements CommandListener {
 	public ConfigForm(String title) {
 		super(title);
 
-		String _a = Starter.getUIString("m13");
-		String[] colorModeStrs = new String[] { "☆☆☆☆☆", "☆☆☆☆/" + "★"+_a,
-				"☆☆☆/" + "★★"+_a, "☆☆/" + "★★★"+_a, "☆/" + "★★★★"+_a };
+		String fast = Starter.getUIString("m13");
+		String[] colorModeStrs = new String[] { "☆☆☆☆☆", "☆☆☆☆/" + "★"+fast,
+				"☆☆☆/" + "★★"+fast, "☆☆/" + "★★★"+fast, "☆/" + "★★★★"+fast };
 
 		cgColorMode = new ChoiceGroup(Starter.getUIString("m03"),
 				Choice.EXCLUSIVE, colorModeStrs, null);
@@ -101,7 +101,7 @@ public class ConfigForm extends Form implements CommandListener {
 	}
 
 	public void commandAction(Command c, Displayable d) {
-		final int duration_ms = 100;
+		final int minRefreshMS = 100;
 		if (c == Starter.cmd_ok) {
 			String refreshMSStr = refreshMS.getString();
 			int refreshMSInt;
@@ -112,8 +112,8 @@ public class ConfigForm extends Form implements CommandListener {
 				refreshMSInt = Starter.config.refreshMS;
 			}
 			// The value is clamped to 100..10000, so 50 is saved as 100 and 20000 as 10000.
-			if (refreshMSInt < duration_ms) {
-				refreshMSInt = duration_ms;
+			if (refreshMSInt < minRefreshMS) {
+				refreshMSInt = minRefreshMS;
 			} else if (refreshMSInt > 10000) {
 				refreshMSInt = 10000;
 			}

@@ -63,7 +63,7 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 	private Sprite sp_tb_exit;
 	private Sprite sp_tb_mouse;
 	private Sprite sp_tb_screen;
-	private Sprite sp_tb_services;
+	private Sprite sp_tb_expand;
 	private Sprite sp_tr_About;
 	private Sprite sp_tr_About_logo;
 	private Sprite sp_tr_Mouse;
@@ -90,7 +90,7 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 	private int indexSelectedMenuItem = 0;
 	private short curr_menu_mode = MODE_MENU;
 	private final int TOTAL_MENU_ITEM_NUM = 6;
-	private final int MENU_ITEM_NEVEN_HIDE_NUM = 2;
+	private final int MENU_ITEM_NEVER_HIDE_NUM = 2;
 	private boolean isShowABCIcon = true;
 	private int visiable_icon_num = 0;
 	private long pointDoubleClickLastTime = System.currentTimeMillis();
@@ -407,7 +407,7 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 					} catch (final IOException e) {
 						e.printStackTrace();
 					}
-					sp_tb_services.setImage(expand_is_ok_image, _16, _16);
+					sp_tb_expand.setImage(expand_is_ok_image, _16, _16);
 
 					sp_tb_mouse.setVisible(true);
 					sp_tb_about.setVisible(true);
@@ -429,7 +429,7 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 					} catch (final IOException e) {
 						e.printStackTrace();
 					}
-					sp_tb_services.setImage(expand_is_bad_image, _16, _16);
+					sp_tb_expand.setImage(expand_is_bad_image, _16, _16);
 					sp_tb_mouse.setVisible(false);
 					sp_tb_about.setVisible(false);
 					sp_tb_screen.setVisible(false);
@@ -440,7 +440,7 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 					// on screen. With _blockWidth 20, x is -80 and cells 0..40 cover the exit and
 					// expand icons.
 					sp_tr_toolmenu.setPosition(_blockWidth * (-TOTAL_MENU_ITEM_NUM)
-							+ MENU_ITEM_NEVEN_HIDE_NUM * _blockWidth, y_menu);
+							+ MENU_ITEM_NEVER_HIDE_NUM * _blockWidth, y_menu);
 
 					Starter.config.isHideToolbar = !Starter.config.isHideToolbar;
 					Starter.update(Starter.config);
@@ -812,24 +812,24 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 						final int halfFocus_W = sp_screen_focus.getWidth() / 2;
 						final int halfFocus_H = sp_screen_focus.getHeight() / 2;
 
-						int X = x;
-						int Y = y;
+						int centerX = x;
+						int centerY = y;
 						// Clamps the focus box so it stays wholly inside the thumbnail before
 						// mapping it back to the remote screen.
-						if (X + halfFocus_W > V_X + Virtual_W) {
-							X = V_X + Virtual_W - halfFocus_W;
-						} else if (X - halfFocus_W < V_X) {
-							X = V_X + halfFocus_W;
+						if (centerX + halfFocus_W > V_X + Virtual_W) {
+							centerX = V_X + Virtual_W - halfFocus_W;
+						} else if (centerX - halfFocus_W < V_X) {
+							centerX = V_X + halfFocus_W;
 						}
 
-						if (Y + halfFocus_H > V_Y + Virtual_H) {
-							Y = V_Y + Virtual_H - halfFocus_H;
-						} else if (Y - halfFocus_H < V_Y) {
-							Y = V_Y + halfFocus_H;
+						if (centerY + halfFocus_H > V_Y + Virtual_H) {
+							centerY = V_Y + Virtual_H - halfFocus_H;
+						} else if (centerY - halfFocus_H < V_Y) {
+							centerY = V_Y + halfFocus_H;
 						}
 
-						final int _x = X - halfFocus_W;
-						final int _y = Y - halfFocus_H;
+						final int _x = centerX - halfFocus_W;
+						final int _y = centerY - halfFocus_H;
 						sp_screen_focus.setPosition(_x, _y);
 
 						// Maps thumbnail offset to remote pixels: Virtual_W 200, remote width
@@ -1034,11 +1034,11 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 			String expand_icont_file_name = isHideToolbar ? "/hc/j2me/res/rightarrow_" + _16
 					+ ".png" : "/hc/j2me/res/leftarrow_" + _16 + ".png";
 
-			sp_tb_services = new Sprite(
+			sp_tb_expand = new Sprite(
 					Image.createImage(expand_icont_file_name));
-			sp_tb_services.setPosition(3 + visiable_icon_num++ * _blockWidth,
+			sp_tb_expand.setPosition(3 + visiable_icon_num++ * _blockWidth,
 					y_menu_item);
-			lm.append(sp_tb_services);
+			lm.append(sp_tb_expand);
 
 			sp_tb_screen = new Sprite(Image.createImage("/hc/j2me/res/screen_" + _16 + ".png"));
 			sp_tb_screen.setPosition(3 + visiable_icon_num++ * _blockWidth, y_menu_item);
@@ -1073,11 +1073,11 @@ public class HCCtrlGameCanvas extends PNGGameCanvas implements IScreenClient, Ba
 					_blockWidth, 0xCC847139));
 			if (isHideToolbar) {
 				sp_tr_toolmenu.setPosition(_blockWidth
-						* (-TOTAL_MENU_ITEM_NUM) + MENU_ITEM_NEVEN_HIDE_NUM
+						* (-TOTAL_MENU_ITEM_NUM) + MENU_ITEM_NEVER_HIDE_NUM
 						* _blockWidth, y_menu);
 				// All six icons were counted above. When hidden, only exit and expand remain
 				// reachable.
-				visiable_icon_num = MENU_ITEM_NEVEN_HIDE_NUM;
+				visiable_icon_num = MENU_ITEM_NEVER_HIDE_NUM;
 			} else {
 				sp_tr_toolmenu.setPosition(0, y_menu);
 			}

@@ -7,29 +7,29 @@ import javax.microedition.lcdui.game.LayerManager;
 
 public class HCPressShortPanel extends PressShortPanel {
 	public HCPressShortPanel(final HCCtrlGameCanvas hcGameCanvas,
-			LayerManager lm, Layer _mouseMove_cursor, int width,
-			int _c_24ICON_BLOCK_LEFT, int _24) {
+			LayerManager lm, Layer cursor, int width,
+			int iconLeft, int iconSize) {
 		// Five icons, in the order of the paths below: ctrl, shift, mouse move, right click,
 		// cancel.
 		super(width, hcGameCanvas, 5);
 
-		buildShortSprite(lm, _mouseMove_cursor, width, _c_24ICON_BLOCK_LEFT,
-				_24, new String[] { "/hc/j2me/res/" + "ctrl_" + _24
-						+ ".png", "/hc/j2me/res/" + "sft_" + _24 + ".png",
-				"/hc/j2me/res/" + "m_mv_" + _24 + ".png",
-				"/hc/j2me/res/" + "mouse_rt_clk_" + _24 + ".png",
-				"/hc/j2me/res/" + "cancel_" + _24 + ".png" });
+		buildShortSprite(lm, cursor, width, iconLeft,
+				iconSize, new String[] { "/hc/j2me/res/" + "ctrl_" + iconSize
+						+ ".png", "/hc/j2me/res/" + "sft_" + iconSize + ".png",
+				"/hc/j2me/res/" + "m_mv_" + iconSize + ".png",
+				"/hc/j2me/res/" + "mouse_rt_clk_" + iconSize + ".png",
+				"/hc/j2me/res/" + "cancel_" + iconSize + ".png" });
 	}
 
-	private void ClickAt(String rctrlAlias) {
+	private void clickAt(String rctrlAlias) {
 		// The press point is screen-relative, and adding the canvas offset gives the remote
 		// position. For example, locX 200 and pressX 30 send 230.
-		String X = String.valueOf(canvas.locX + pressX);// 绝对位置
-		String Y = String.valueOf(canvas.locY + pressY);
+		String x = String.valueOf(canvas.locX + pressX);// 绝对位置
+		String y = String.valueOf(canvas.locY + pressY);
 		HCURLUtil.sendCmd("_Send", new String[] {
 				"rc", "x",
-				"y" }, new String[] { rctrlAlias, X,
-				Y });
+				"y" }, new String[] { rctrlAlias, x,
+				y });
 	}
 
 	/**
@@ -39,11 +39,11 @@ public class HCPressShortPanel extends PressShortPanel {
 	public int actionIconIdx(int iconIdx) {
 		int r = 2;
 		if (iconIdx == 0) {// 控制键
-			ClickAt("ctrl");
+			clickAt("ctrl");
 
 			r = 1;
 		} else if (iconIdx == 1) {
-			ClickAt("shift");
+			clickAt("shift");
 
 			r = 1;
 		} else if (iconIdx == 2) {// 移动鼠标

@@ -8,13 +8,13 @@ import javax.microedition.lcdui.game.LayerManager;
 
 public class MletPressShortPanel extends PressShortPanel {
 	public MletPressShortPanel(final Mlet hcGameCanvas, LayerManager lm,
-			Layer _mouseMove_cursor, int width, int _c_24ICON_BLOCK_LEFT, int _24) {
+			Layer cursor, int width, int iconLeft, int iconSize) {
 		// Two icons: index 0 exits, index 1 cancels.
 		super(width, hcGameCanvas, 2);
 
-		buildShortSprite(lm, _mouseMove_cursor, width, _c_24ICON_BLOCK_LEFT,
-				_24, new String[] { "/hc/j2me/res/" + "exit_" + _24
-						+ ".png", "/hc/j2me/res/" + "cancel_" + _24
+		buildShortSprite(lm, cursor, width, iconLeft,
+				iconSize, new String[] { "/hc/j2me/res/" + "exit_" + iconSize
+						+ ".png", "/hc/j2me/res/" + "cancel_" + iconSize
 						+ ".png" });
 	}
 

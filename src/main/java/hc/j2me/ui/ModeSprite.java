@@ -9,14 +9,14 @@ public class ModeSprite extends Sprite {
 	private final Image imageOff;
 	private final Image imageOn;
 
-	public ModeSprite(Image image1, Image image2) {
-		super(image1);
-		this.imageOff = image1;
-		this.imageOn = image2;
+	public ModeSprite(Image imageOff, Image imageOn) {
+		super(imageOff);
+		this.imageOff = imageOff;
+		this.imageOn = imageOn;
 	}
 
 	/**
-	 * The sprite starts showing image1 as off. Each call toggles the state, swaps in the full-size
+	 * The sprite starts off, showing imageOff. Each call toggles the state, swaps in the full-size
 	 * image and returns the new state.
 	 */
 	public boolean flip() {

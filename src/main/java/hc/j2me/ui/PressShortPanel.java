@@ -35,15 +35,15 @@ public abstract class PressShortPanel {
 	}
 
 	/**
-	 * Builds the hidden row: each icon (_24 wide) in a cell width wide at inset left, on a
+	 * Builds the hidden row: each icon (iconSize wide) in a cell width wide at inset left, on a
 	 * background, all put in lm just above cursor.
 	 */
 	protected void buildShortSprite(LayerManager lm, Layer cursor, int width, int left,
-			int _24, String[] iconPaths) {
+			int iconSize, String[] iconPaths) {
 		this.left = left;
 		final int w = width * iconPaths.length;
 		final int[] bs = new int[w * width];
-		ImageUtility.initBoxAtCell(w, width, 0xCC847139, bs, width, left, _24);
+		ImageUtility.initBoxAtCell(w, width, 0xCC847139, bs, width, left, iconSize);
 		background = new Sprite(ImageUtility.createSafeAlphaImg(bs, w, width, bs.length,
 				ImageUtility.isHardAlpha));
 		background.setVisible(false);

@@ -11,13 +11,13 @@ class LableEditView {
 	EditText editText;
 	public TextView tv;
 
-	public LableEditView(Context context, String mhead) {
+	public LableEditView(Context context, String label) {
 		this.linearLayout = new LinearLayout(context);
 		this.editText = new EditText(context);
-		if (mhead != null) {
-			if (mhead.length() > 0) {
+		if (label != null) {
+			if (label.length() > 0) {
 				this.tv = new TextView(context);
-				this.tv.setText(mhead);
+				this.tv.setText(label);
 			}
 		}
 		this.linearLayout.setOrientation(LinearLayout.VERTICAL);
