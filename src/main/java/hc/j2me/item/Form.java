@@ -168,8 +168,6 @@ public class Form extends javax.microedition.lcdui.Form implements IScreen, IPor
 			submit(); 
 		}else if(c == Starter.BACK_COMMAND){
 		}
-		if(formID != null && formID.length() > 0){
-		}
 						
 		// Both submit and back end by exiting this screen.
 		HCURLUtil.process(HCURL.URL_CMD_EXIT, J2MEURLAction.defaultJ2MEURLActon);  

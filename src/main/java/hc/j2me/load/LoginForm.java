@@ -148,23 +148,19 @@ public class LoginForm extends Form implements SerialClass {
 	}
 
 	public void enterMainUI() {
-		ProcessAlert connectServer = null;
-		// connectServer is always null at this point, so every call sets and starts a new context.
-		if (connectServer == null) {
-			ContextManager.setContextInstance(new J2MEContext());
-			ContextManager.start();
-			connectServer = new ProcessAlert();
-		}
+		// Every call sets and starts a new context.
+		ContextManager.setContextInstance(new J2MEContext());
+		ContextManager.start();
+		final ProcessAlert connectServer = new ProcessAlert();
 		MsgNotifier.getInstance().notifyNewMsg("connect server...");
 		connectServer.startThread();
 		UIManager.pushInAndSwithToNew(connectServer);
 
-		final ProcessAlert para = connectServer;
 		// connect runs on its own thread so the command handler returns while the progress alert
 		// is already on screen.
 		new Thread() {
 			public void run() {
-				para.connect();
+				connectServer.connect();
 			}
 		}.start();
 	}
